@@ -1,0 +1,5 @@
+package com.seldato.task.peilian.bean;
+
+public interface JiaZhangeDelegate {
+    public void toJiaZhangeDetail(String detailID);
+}

@@ -1,0 +1,6 @@
+package com.seldato.task.peilian.bean;
+
+public class JiazhangSubType {
+    public String CatalogID;
+    public String CatalogName;
+}

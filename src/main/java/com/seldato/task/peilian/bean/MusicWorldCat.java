@@ -1,0 +1,6 @@
+package com.seldato.task.peilian.bean;
+
+public class MusicWorldCat {
+    public String CatalogID;
+    public String CatalogName;
+}

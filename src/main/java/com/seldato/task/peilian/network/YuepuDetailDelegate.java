@@ -1,0 +1,5 @@
+package com.seldato.task.peilian.network;
+
+public interface YuepuDetailDelegate {
+    void toYuepuDetail(String params);
+}
