@@ -143,6 +143,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     void showUserPrivate() {
+        UserDefault.def(this).setShouldShowPrvate();
         PrivacyAgreementDialog dialog = new PrivacyAgreementDialog(this);
         // Back cannot dismiss this dialog, so only the onFinish callback decides whether to
         // continue or finish.

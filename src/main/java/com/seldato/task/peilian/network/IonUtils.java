@@ -49,7 +49,7 @@ public class IonUtils {
 
                     if (json.get("RetCode").getAsInt() != 0) {
                         if (json.get("RetMsg")!=null && !json.get("RetMsg").isJsonNull()) {
-                            callBack.onCompleted(json.get("RetMsg").toString(), null);
+                            callBack.onCompleted(json.get("RetMsg").getAsString(), null);
                         } else {
                             callBack.onCompleted("获取数据失败", null);
                         }
@@ -102,7 +102,7 @@ public class IonUtils {
 
                     if (json.get("RetCode").getAsInt() != 0) {
                         if (json.get("RetMsg")!=null && !json.get("RetMsg").isJsonNull()) {
-                            callBack.onCompleted(json.get("RetMsg").toString(), null);
+                            callBack.onCompleted(json.get("RetMsg").getAsString(), null);
                         } else {
                             callBack.onCompleted("获取数据失败", null);
                         }

@@ -1,0 +1,107 @@
+package com.seldato.task.peilian.pano;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.pano.rtc.api.RtcView;
+
+/**
+ * Floating frame for a video view: a bar with the switch and edit buttons above the video. While
+ * selected it shows a highlighted border and can be dragged around inside its parent.
+ */
+public class DragRectView extends LinearLayout {
+    private static final int COLOR_SELECTED = 0xFFFF9800;
+    private static final int COLOR_NORMAL = 0x66FFFFFF;
+
+    public RtcView rtcView;
+    public ImageButton switchBtn;
+    public ImageButton editBtn;
+
+    private final GradientDrawable frame = new GradientDrawable();
+    private final int borderWidth;
+    // Raw touch position less the translation at ACTION_DOWN, so a move keeps the view under the
+    // finger.
+    private float downX, downY;
+
+    public DragRectView(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        float density = getResources().getDisplayMetrics().density;
+        borderWidth = Math.round(2 * density);
+        int barHeight = Math.round(24 * density);
+
+        frame.setColor(Color.BLACK);
+        setBackground(frame);
+        setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
+
+        LinearLayout bar = new LinearLayout(context);
+        bar.setOrientation(HORIZONTAL);
+        switchBtn = createButton(context, android.R.drawable.ic_menu_rotate, "切换画面", barHeight);
+        editBtn = createButton(context, android.R.drawable.ic_menu_edit, "编辑", barHeight);
+        bar.addView(switchBtn);
+        bar.addView(new View(context), new LayoutParams(0, barHeight, 1f));
+        bar.addView(editBtn);
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, barHeight));
+
+        rtcView = new RtcView(context);
+        addView(rtcView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+
+        updateFrame();
+    }
+
+    private ImageButton createButton(Context context, int icon, String description, int size) {
+        ImageButton button = new ImageButton(context);
+        button.setImageResource(icon);
+        button.setBackgroundColor(Color.TRANSPARENT);
+        button.setPadding(0, 0, 0, 0);
+        button.setContentDescription(description);
+        button.setLayoutParams(new LayoutParams(size, size));
+        return button;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        updateFrame();
+    }
+
+    private void updateFrame() {
+        frame.setStroke(borderWidth, isSelected() ? COLOR_SELECTED : COLOR_NORMAL);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isSelected()) {
+            return super.onTouchEvent(event);
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getRawX() - getTranslationX();
+                downY = event.getRawY() - getTranslationY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                moveTo(event.getRawX() - downX, event.getRawY() - downY);
+                break;
+        }
+        // Consumes the whole gesture so the moves keep coming after ACTION_DOWN.
+        return true;
+    }
+
+    /**
+     * Translates the view, kept within its parent's bounds.
+     */
+    private void moveTo(float tx, float ty) {
+        if (getParent() instanceof View) {
+            View parent = (View) getParent();
+            tx = Math.max(-getLeft(), Math.min(tx, parent.getWidth() - getRight()));
+            ty = Math.max(-getTop(), Math.min(ty, parent.getHeight() - getBottom()));
+        }
+        setTranslationX(tx);
+        setTranslationY(ty);
+    }
+}
