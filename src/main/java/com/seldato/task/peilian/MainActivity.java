@@ -224,6 +224,13 @@ public class MainActivity extends BaseActivity {
         tabLayout.setCurrentTab(step);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 保存当前tab，重建时initFragment读取
+        outState.putInt("HOME_CURRENT_TAB_POSITION", tabLayout.getCurrentTab());
+    }
+
     /**
      * Each case shows one fragment and hides the other four. A position outside 0–4 builds nothing
      * and commits nothing. commitAllowingStateLoss lets this run after state is saved, for example

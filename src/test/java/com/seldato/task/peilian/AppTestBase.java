@@ -2,6 +2,8 @@ package com.seldato.task.peilian;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.seldato.task.peilian.network.NetWork;
@@ -50,6 +52,8 @@ public abstract class AppTestBase {
         NetWork.host = server.url();
         setStatic(UserDefault.class, "instance", null);
         setStatic(MainActivity.class, "lastClickTime", 0L);
+        // ButterKnife's click lock is process-wide; a test that ends right after a click leaves it shut.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
@@ -67,17 +71,16 @@ public abstract class AppTestBase {
         return UserDefault.def(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the main looper for about the given time, letting network answers come in. */
+    /** Runs the main looper through the given time, in steps, letting network answers come in. */
     protected static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        for (long step = 0; step < millis; step += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        } while (System.currentTimeMillis() < end);
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

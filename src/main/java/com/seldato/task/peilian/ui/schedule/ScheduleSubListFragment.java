@@ -355,6 +355,9 @@ public class ScheduleSubListFragment extends BaseFragment {
 		if (dateList == null) {
 			getDate();
 		}
+		for (DateData d : dateList) {
+			d.enble = false;
+		}
 		 for (LYLesson tm : allItemsHolder) {
 		 	for (DateData d: dateList) {
 		 		if (tm.DateFormat.equals(d.formatData)) {
