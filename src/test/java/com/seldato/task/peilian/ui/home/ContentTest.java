@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.seldato.task.peilian.AppTestBase;
@@ -22,7 +21,6 @@ import com.seldato.task.peilian.base.view.NaviBar;
 import com.seldato.task.peilian.network.WebHtmlActivity;
 import com.seldato.task.peilian.ui.schedule.LibraryTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +33,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContentTest extends AppTestBase {
-
-    @Before
-    public void enableClicks() throws Exception {
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     static void click(View root, String title) {
         LibraryTest.titled(root, title).performClick();

@@ -20,11 +20,9 @@ import com.seldato.task.peilian.R;
 import com.seldato.task.peilian.base.view.NaviBar;
 import com.seldato.task.peilian.network.WebHtmlActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,12 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LibraryTest extends AppTestBase {
-
-    /** ButterKnife's click debounce is process-wide; a test that ends right after a click leaves it off. */
-    @Before
-    public void enableClicks() throws Exception {
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     /** The view showing the given title: a text view or a clip title of a tab strip. */
     public static View titled(View root, String text) {
