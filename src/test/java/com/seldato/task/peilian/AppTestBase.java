@@ -1,6 +1,9 @@
 package com.seldato.task.peilian;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -91,6 +94,14 @@ public abstract class AppTestBase {
             idle(20);
         }
         idle(50);
+    }
+
+    /** Lays the list out and returns the view at an adapter position. */
+    protected static View at(RecyclerView view, int position) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 2000);
+        return view.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Posts a form to the stand-in server, as the app does, and returns the reply. */

@@ -231,10 +231,7 @@ public class ClassroomTest extends AppTestBase {
         click(w.findViewById(R.id.btn_page_prev));
         assertEquals("9/10,10", w.text_page.getText().toString());
 
-        w.reclerview.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        w.reclerview.layout(0, 0, 720, 300);
+        click(at(w.reclerview, 0));
         assertEquals(8, w.reclerview.getAdapter().getItemCount());
-        click(w.reclerview.findViewHolderForAdapterPosition(0).itemView);
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.seldato.task.peilian.AppTestBase;
@@ -71,14 +70,6 @@ public class ScheduleTest extends AppTestBase {
         List<String> ids = new ArrayList<>();
         list.allItemsShow.forEach(l -> ids.add(l.LessonID));
         return ids;
-    }
-
-    /** Lays the list out and returns the view at an adapter position. */
-    private static View at(RecyclerView view, int position) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 2000);
-        return view.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The object the page's script reaches as AppModel. */

@@ -84,14 +84,6 @@ public class LessonPageTest extends AppTestBase {
         return main;
     }
 
-    /** Lays the list out and returns the view at an adapter position. */
-    private static View at(RecyclerView view, int position) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 2000);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
