@@ -1,12 +1,7 @@
 package com.seldato.task.peilian.base;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -79,11 +74,6 @@ public class WheelView extends ScrollView {
         init();
     }
 
-    public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         setVerticalScrollBarEnabled(false);
         setOverScrollMode(OVER_SCROLL_NEVER);
@@ -146,7 +136,6 @@ public class WheelView extends ScrollView {
             tv.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             itemHeight = tv.getMeasuredHeight();
-            setBackground(new LinesDrawable());
         }
         return tv;
     }
@@ -212,39 +201,5 @@ public class WheelView extends ScrollView {
 
     private int dip2px(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-    }
-
-    /**
-     * Two lines around the middle row. A view's background does not scroll with its content.
-     */
-    private class LinesDrawable extends Drawable {
-        private final Paint paint = new Paint();
-
-        LinesDrawable() {
-            paint.setColor(Color.parseColor("#83CDE6"));
-            paint.setStrokeWidth(dip2px(1));
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            int w = getBounds().width();
-            float top = itemHeight * offset;
-            float bottom = itemHeight * (offset + 1);
-            canvas.drawLine(w / 6f, top, w * 5 / 6f, top, paint);
-            canvas.drawLine(w / 6f, bottom, w * 5 / 6f, bottom, paint);
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }

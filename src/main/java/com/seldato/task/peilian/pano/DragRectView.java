@@ -12,7 +12,7 @@ import com.pano.rtc.api.RtcView;
 
 /**
  * Floating frame for a video view: a bar with the switch and edit buttons above the video. While
- * selected it shows a highlighted border and can be dragged around inside its parent.
+ * selected it shows a highlighted border and can be dragged.
  */
 public class DragRectView extends LinearLayout {
     private static final int COLOR_SELECTED = 0xFFFF9800;
@@ -85,23 +85,11 @@ public class DragRectView extends LinearLayout {
                 downY = event.getRawY() - getTranslationY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                moveTo(event.getRawX() - downX, event.getRawY() - downY);
+                setTranslationX(event.getRawX() - downX);
+                setTranslationY(event.getRawY() - downY);
                 break;
         }
         // Consumes the whole gesture so the moves keep coming after ACTION_DOWN.
         return true;
-    }
-
-    /**
-     * Translates the view, kept within its parent's bounds.
-     */
-    private void moveTo(float tx, float ty) {
-        if (getParent() instanceof View) {
-            View parent = (View) getParent();
-            tx = Math.max(-getLeft(), Math.min(tx, parent.getWidth() - getRight()));
-            ty = Math.max(-getTop(), Math.min(ty, parent.getHeight() - getBottom()));
-        }
-        setTranslationX(tx);
-        setTranslationY(ty);
     }
 }
