@@ -40,7 +40,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private List<T> datas = new ArrayList<>();
     private int[] pageIndicatorId;
     private boolean canLoop = true;
-    private boolean turning;
     private long autoTurningTime;
     private OnItemClickListener onItemClickListener;
     private ViewPager.OnPageChangeListener onPageChangeListener;
@@ -48,10 +47,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private final Runnable turnTask = new Runnable() {
         @Override
         public void run() {
-            // Stops while detached; onAttachedToWindow starts it again.
-            if (!turning || !isAttachedToWindow()) {
-                return;
-            }
             PagerAdapter adapter = viewPager.getAdapter();
             int count = adapter == null ? 0 : adapter.getCount();
             if (count > 1) {
@@ -68,10 +63,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
             handler.postDelayed(this, autoTurningTime);
         }
     };
-
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -138,15 +129,9 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     public ConvenientBanner<T> startTurning(long autoTurningTime) {
         this.autoTurningTime = autoTurningTime;
-        turning = true;
         handler.removeCallbacks(turnTask);
         handler.postDelayed(turnTask, autoTurningTime);
         return this;
-    }
-
-    public void stopTurning() {
-        turning = false;
-        handler.removeCallbacks(turnTask);
     }
 
     /** The data index of the page shown, or -1 without data. */
@@ -170,28 +155,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     /** Whether the user may swipe the pages. */
     public void setManualPageable(boolean manualPageable) {
         viewPager.manualPageable = manualPageable;
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Timed turning waits while a finger is on the banner.
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            handler.removeCallbacks(turnTask);
-        } else if (turning && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
-            handler.removeCallbacks(turnTask);
-            handler.postDelayed(turnTask, autoTurningTime);
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (turning) {
-            handler.removeCallbacks(turnTask);
-            handler.postDelayed(turnTask, autoTurningTime);
-        }
     }
 
     @Override

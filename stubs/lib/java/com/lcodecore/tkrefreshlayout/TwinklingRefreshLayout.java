@@ -32,7 +32,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private TextView footerView;
     private RefreshListenerAdapter listener;
 
-    private boolean enableRefresh = true;
     private boolean enableLoadmore = true;
     private boolean refreshing;
     private boolean finishingRefresh;
@@ -46,10 +45,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     /** 1 while the content is pulled down, -1 while it is pulled up, 0 otherwise. */
     private int dragDirection;
     private float pullOffset;
-
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -70,10 +65,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     public void setOnRefreshListener(RefreshListenerAdapter listener) {
         this.listener = listener;
-    }
-
-    public void setEnableRefresh(boolean enableRefresh) {
-        this.enableRefresh = enableRefresh;
     }
 
     public void setEnableLoadmore(boolean enableLoadmore) {
@@ -178,9 +169,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     private IHeaderView createHeader() {
-        if (defaultHeaderClassName == null) {
-            return new TextHeaderView(getContext());
-        }
         try {
             return (IHeaderView) Class.forName(defaultHeaderClassName)
                     .getConstructor(Context.class).newInstance(getContext());
@@ -247,7 +235,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     private boolean startDrag(float dy) {
-        if (dy > touchSlop && enableRefresh && !contentView.canScrollVertically(-1)) {
+        if (dy > touchSlop && !contentView.canScrollVertically(-1)) {
             dragDirection = 1;
         } else if (dy < -touchSlop && enableLoadmore && !contentView.canScrollVertically(1)) {
             dragDirection = -1;
@@ -280,47 +268,5 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     private float dp(float value) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    /** The header used when no default header class was set: one line of text. */
-    private static class TextHeaderView extends TextView implements IHeaderView {
-
-        TextHeaderView(Context context) {
-            super(context);
-            setGravity(Gravity.CENTER);
-            setTextColor(Color.parseColor("#999999"));
-            reset();
-        }
-
-        @Override
-        public View getView() {
-            return this;
-        }
-
-        @Override
-        public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
-            setText(fraction < 1f ? "下拉刷新" : "释放刷新");
-        }
-
-        @Override
-        public void onPullReleasing(float fraction, float maxHeadHeight, float headHeight) {
-            setText("下拉刷新");
-        }
-
-        @Override
-        public void startAnim(float maxHeadHeight, float headHeight) {
-            setText("正在刷新...");
-        }
-
-        @Override
-        public void onFinish(OnAnimEndListener listener) {
-            setText("刷新完成");
-            listener.onAnimEnd();
-        }
-
-        @Override
-        public void reset() {
-            setText("下拉刷新");
-        }
     }
 }

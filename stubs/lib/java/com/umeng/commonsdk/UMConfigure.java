@@ -5,25 +5,11 @@ package com.umeng.commonsdk;
 import android.content.Context;
 
 /**
- * Setup of the push service. It must run before PushAgent.register.
+ * Setup of the push service, called before PushAgent.register. This stand-in has nothing to set up.
  */
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 
-    /** The application that init was called for. */
-    private static Context initContext;
-
     public static void init(Context context, String appkey, String channel, int deviceType, String pushSecret) {
-        if (context == null || appkey == null || appkey.isEmpty()) {
-            return;
-        }
-        initContext = context.getApplicationContext();
-    }
-
-    /**
-     * Whether init has been called with an app key for this context's application.
-     */
-    public static boolean isInit(Context context) {
-        return initContext != null && initContext == context.getApplicationContext();
     }
 }

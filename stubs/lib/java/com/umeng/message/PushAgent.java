@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.umeng.commonsdk.UMConfigure;
-
 import java.util.UUID;
 
 /**
@@ -36,15 +34,10 @@ public class PushAgent {
     }
 
     /**
-     * Answers onSuccess with this install's device token, or onFailure when UMConfigure.init has
-     * not been called first.
+     * Answers onSuccess with this install's device token.
      */
     public void register(IUmengRegisterCallback callback) {
         if (callback == null) {
-            return;
-        }
-        if (!UMConfigure.isInit(context)) {
-            mainHandler.post(() -> callback.onFailure("-1", "UMConfigure.init has not been called"));
             return;
         }
         String token = getDeviceToken();

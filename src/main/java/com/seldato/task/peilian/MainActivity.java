@@ -227,7 +227,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // 保存当前tab，重建时initFragment读取
         outState.putInt("HOME_CURRENT_TAB_POSITION", tabLayout.getCurrentTab());
     }
 

@@ -80,23 +80,58 @@ public class MyApplication extends Application implements RtcEngineCallback, Rtc
         }
     }
 
-    /* engine callbacks */
-    @Override
-    public void onChannelJoinConfirm(Constants.QResult result) {
+    /** One engine event, to be handed to a handler (minSdk 21 has no java.util.function). */
+    private interface EventCall {
+        void on(PanoEventHandler handler);
+    }
+
+    private void toEventHandlers(EventCall event) {
         runOnMain(() -> {
             for (PanoEventHandler handler : mEventHandlers) {
-                handler.onChannelJoinConfirm(result);
+                event.on(handler);
             }
         });
     }
 
+    /* engine callbacks */
+    @Override
+    public void onChannelJoinConfirm(Constants.QResult result) {
+        toEventHandlers(handler -> handler.onChannelJoinConfirm(result));
+    }
+
     @Override
     public void onChannelLeaveIndication(Constants.QResult result) {
-        runOnMain(() -> {
-            for (PanoEventHandler handler : mEventHandlers) {
-                handler.onChannelLeaveIndication(result);
-            }
-        });
+        toEventHandlers(handler -> handler.onChannelLeaveIndication(result));
+    }
+
+    @Override
+    public void onChannelCountDown(long remain) {
+        toEventHandlers(handler -> handler.onChannelCountDown(remain));
+    }
+
+    @Override
+    public void onUserJoinIndication(long userId, String userName) {
+        toEventHandlers(handler -> handler.onUserJoinIndication(userId, userName));
+    }
+
+    @Override
+    public void onUserLeaveIndication(long userId, Constants.UserLeaveReason reason) {
+        toEventHandlers(handler -> handler.onUserLeaveIndication(userId, reason));
+    }
+
+    @Override
+    public void onUserVideoStart(long userId, Constants.VideoProfileType maxProfile) {
+        toEventHandlers(handler -> handler.onUserVideoStart(userId, maxProfile));
+    }
+
+    @Override
+    public void onUserVideoStop(long userId) {
+        toEventHandlers(handler -> handler.onUserVideoStop(userId));
+    }
+
+    @Override
+    public void onMessage(long userId, byte[] data) {
+        toEventHandlers(handler -> handler.onMessage(userId, data));
     }
 
     /* whiteboard callbacks */

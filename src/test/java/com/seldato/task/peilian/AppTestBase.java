@@ -9,6 +9,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.seldato.task.peilian.base.SinaRefreshView2;
 import com.seldato.task.peilian.network.NetWork;
 import com.seldato.task.peilian.store.UserDefault;
 import com.seldato.task.peilian.utils.SecuritySHA1Utils;
@@ -53,6 +55,7 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         NetWork.host = server.url();
+        TwinklingRefreshLayout.setDefaultHeader(SinaRefreshView2.class.getName());
         setStatic(UserDefault.class, "instance", null);
         setStatic(MainActivity.class, "lastClickTime", 0L);
         // ButterKnife's click lock is process-wide; a test that ends right after a click leaves it shut.
@@ -68,6 +71,13 @@ public abstract class AppTestBase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** A field of the stand-in server or of one of its records, to read or change its state. */
+    protected static Field serverField(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     protected static UserDefault user() {

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -74,16 +73,9 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("login", next.getStringExtra("path"));
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> T serverField(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
-    }
-
     private String serverDeviceToken() throws Exception {
-        Map<Long, Object> users = serverField(server, "users");
-        return serverField(users.get(1001L), "deviceToken");
+        Object demo = ((Map<?, ?>) serverField(server, "users").get(server)).get(1001L);
+        return (String) serverField(demo, "deviceToken").get(demo);
     }
 
     @Test
@@ -137,7 +129,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void updateDialogOnlyForAHigherVersionThatIsNotFlaggedZero() throws Exception {
-        JsonObject version = ((JsonObject) serverField(server, "data")).getAsJsonObject("version");
+        JsonObject version = ((JsonObject) serverField(server, "data").get(server)).getAsJsonObject("version");
         String[][] cases = {{"21", "1", "no"}, {"22", "0", "no"}, {"22", "1", "yes"}};
         for (String[] c : cases) {
             version.addProperty("VersionNo", Integer.parseInt(c[0]));

@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * The call engine. Joining and leaving a channel are answered at once and confirmed through the
  * callback on the main thread; no server is reached and no media is captured or received, so the
- * media calls are simply accepted.
+ * media calls are simply accepted. No other party joins a channel here, so the callback's user,
+ * video, message and countdown events are never raised by this stand-in.
  */
 public class RtcEngine {
     /** The devices a call uses: camera and microphone. */

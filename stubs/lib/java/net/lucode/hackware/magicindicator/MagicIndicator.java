@@ -14,10 +14,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 public class MagicIndicator extends FrameLayout {
     private CommonNavigator navigator;
 
-    public MagicIndicator(Context context) {
-        super(context);
-    }
-
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -25,9 +21,6 @@ public class MagicIndicator extends FrameLayout {
     public void setNavigator(CommonNavigator navigator) {
         if (this.navigator == navigator) {
             return;
-        }
-        if (this.navigator != null) {
-            this.navigator.onDetachFromMagicIndicator();
         }
         this.navigator = navigator;
         removeAllViews();

@@ -20,7 +20,7 @@ public class WXShare {
     private static final int THUMB_SIZE = 150;
 
     /**
-     * Shares a picture; description, when not null, goes with it.
+     * Shares a picture.
      */
     public static void share(Context context, Bitmap bitmap, int scene, String description) {
         IWXAPI api = getApi(context);
@@ -30,9 +30,6 @@ public class WXShare {
         WXImageObject imageObject = new WXImageObject(bitmap);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
-        if (description != null) {
-            msg.description = description;
-        }
         int thumbHeight = bitmap.getWidth() == 0 ? THUMB_SIZE : THUMB_SIZE * bitmap.getHeight() / bitmap.getWidth();
         Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, Math.max(1, thumbHeight), true);
         msg.setThumbImage(thumb);

@@ -221,7 +221,7 @@ public class WebPageTest extends AppTestBase {
     }
 
     @Test
-    public void bridgeMessagesCloseOrOpenPages() {
+    public void bridgeMessagesCloseOrOpenPages() throws Exception {
         String url = LocalHtml.getUrl(LocalHtmlType.setting);
         WebHtmlActivity page = open(WebHtmlActivity.class, url);
         send(page, "{\"path\":\"log\",\"msg\":\"hi\"}");
@@ -268,15 +268,16 @@ public class WebPageTest extends AppTestBase {
         WebHtmlActivity opened = Robolectric.buildActivity(WebHtmlActivity.class, local).setup().get();
         assertEquals(NetWork._htmlHost + "StudentSys/Kaoji.html?ID=3", shadowOf(opened.webView).getLastLoadedUrl());
 
-        send(page, "{\"path\":\"openUnderlineUrl\",\"url\":\"cancelaccount\"}");
+        send(page, "{\"path\":\"openUnderlineUrl\",\"url\":\"cancellation\"}");
         ShadowActivity.IntentForResult underline = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(14, underline.requestCode);
         assertEquals(WebHtmlActivity.class.getName(), underline.intent.getComponent().getClassName());
-        assertEquals("file:///android_asset/www/cancelaccount.html", underline.intent.getStringExtra("url"));
+        assertEquals("file:///android_asset/www/cancellation.html", underline.intent.getStringExtra("url"));
+        page.getAssets().open("www/cancellation.html").close();
         assertEquals("注销账号", underline.intent.getStringExtra("title"));
         shadowOf(page).receiveResult(underline.intent, Activity.RESULT_CANCELED, null);
         assertFalse(page.isFinishing());
-        send(page, "{\"path\":\"openUnderlineUrl\",\"url\":\"cancelaccount\"}");
+        send(page, "{\"path\":\"openUnderlineUrl\",\"url\":\"cancellation\"}");
         underline = shadowOf(page).getNextStartedActivityForResult();
         shadowOf(page).receiveResult(underline.intent, 15, new Intent());
         assertTrue(page.isFinishing());

@@ -73,6 +73,11 @@ public class ClassroomTest extends AppTestBase {
         idle(20);
     }
 
+    /** The engine's callback, through which the engine raises its events. */
+    private static MyApplication engineCallback() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
     private ActivityController<ClassroomActivity> joined() {
         ActivityController<ClassroomActivity> controller =
                 Robolectric.buildActivity(ClassroomActivity.class, roomIntent(ClassroomActivity.class)).setup();
@@ -99,7 +104,7 @@ public class ClassroomTest extends AppTestBase {
         c.closeBtn.performClick();
         assertTrue(c.isFinishing());
         controller.pause().stop().destroy();
-        MyApplication app = (MyApplication) c.getApplication();
+        MyApplication app = engineCallback();
         app.onChannelLeaveIndication(Constants.QResult.OK);
         assertTrue(c.isJoinedChannel);
         assertEquals(Constants.QResult.OK, app.getPanoEngine().joinChannel("t", c.mChannelId, 1, new RtcChannelConfig()));
@@ -142,7 +147,7 @@ public class ClassroomTest extends AppTestBase {
 
         click(c.cameraBtn);
         assertEquals(View.GONE, c.testv.getVisibility());
-        c.onUserLeaveIndication(1001L, null);
+        engineCallback().onUserLeaveIndication(1001L, null);
         click(c.cameraBtn);
         assertEquals("未知错误！", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.shexiangtou_off, res(c.cameraBtn.getBackground()));
@@ -153,43 +158,43 @@ public class ClassroomTest extends AppTestBase {
         ActivityController<ClassroomActivity> controller = joined();
         ClassroomActivity c = controller.get();
         assertEquals(R.mipmap.nosignal, res(c.signal1.getDrawable()));
-        c.onUserJoinIndication(TEACHER, "王老师");
+        engineCallback().onUserJoinIndication(TEACHER, "王老师");
         assertEquals(R.mipmap.signal, res(c.signal1.getDrawable()));
         assertTrue(c.isCounting);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
         assertEquals("00:05", c.counttimeView.getText().toString());
 
-        c.onUserVideoStart(TEACHER, Constants.VideoProfileType.HD720P);
+        engineCallback().onUserVideoStart(TEACHER, Constants.VideoProfileType.HD720P);
         DragRectView teacher = c.teacherView;
         assertEquals(c.contentView, teacher.getParent());
 
-        c.onMessage(TEACHER, "{\"method\":\"openVideo\",\"url\":\"http://x/a.mp4\"}".getBytes());
+        engineCallback().onMessage(TEACHER, "{\"method\":\"openVideo\",\"url\":\"http://x/a.mp4\"}".getBytes());
         assertEquals(View.VISIBLE, c.videoView.getVisibility());
         assertEquals(View.GONE, c.panoCoursePageView.getVisibility());
-        c.onMessage(TEACHER, "{\"method\":\"stopVideo\"}".getBytes());
+        engineCallback().onMessage(TEACHER, "{\"method\":\"stopVideo\"}".getBytes());
         assertEquals(View.INVISIBLE, c.videoView.getVisibility());
         assertEquals(View.VISIBLE, c.panoCoursePageView.getVisibility());
-        c.onMessage(TEACHER, "{\"method\":\"openVideo\",\"url\":\"http://x/a.avi\"}".getBytes());
+        engineCallback().onMessage(TEACHER, "{\"method\":\"openVideo\",\"url\":\"http://x/a.avi\"}".getBytes());
         assertEquals("视频文件错误，请联系系统运营方", ShadowToast.getTextOfLatestToast());
-        c.onMessage(TEACHER, "{\"method\":\"setStudMirror\",\"value\":\"1\"}".getBytes());
+        engineCallback().onMessage(TEACHER, "{\"method\":\"setStudMirror\",\"value\":\"1\"}".getBytes());
 
-        c.onUserVideoStop(TEACHER);
+        engineCallback().onUserVideoStop(TEACHER);
         assertNull(c.teacherView);
         assertNull(teacher.getParent());
 
-        c.onUserLeaveIndication(TEACHER, null);
+        engineCallback().onUserLeaveIndication(TEACHER, null);
         assertEquals(R.mipmap.nosignal, res(c.signal1.getDrawable()));
         assertEquals("老师离开教室", ShadowToast.getTextOfLatestToast());
         assertFalse(c.isCounting);
         assertEquals(5000, user().getRecordTime(c.mChannelId));
 
-        c.onUserLeaveIndication(1001L, null);
+        engineCallback().onUserLeaveIndication(1001L, null);
         assertFalse(c.isJoinedChannel);
         assertEquals(R.mipmap.nosignal, res(c.signal2.getDrawable()));
         controller.pause().stop().destroy();
 
         ClassroomActivity again = joined().get();
-        again.onUserJoinIndication(TEACHER, "王老师");
+        engineCallback().onUserJoinIndication(TEACHER, "王老师");
         idle(100);
         assertEquals("00:05", again.counttimeView.getText().toString());
     }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldato.task.peilian.R;
-import com.seldato.task.peilian.base.view.NaviBar;
 import com.seldato.task.peilian.base.view.OnelistFragment;
 
 /**
@@ -18,7 +17,6 @@ import com.seldato.task.peilian.base.view.OnelistFragment;
  */
 public abstract class OnelistSeartFragment<T> extends OnelistFragment<T> {
 
-    public NaviBar naviBar;
     EditText searchwordsView;
     TextView searchBtn;
 
@@ -30,17 +28,8 @@ public abstract class OnelistSeartFragment<T> extends OnelistFragment<T> {
     @Override
     public void initView() {
         // Found before super.initView(), whose first request already reads the search words.
-        naviBar = mRootView.findViewById(R.id.navi);
         searchwordsView = mRootView.findViewById(R.id.searchwords);
         searchBtn = mRootView.findViewById(R.id.search);
-        if (naviBar != null) {
-            naviBar.leftBar.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    getActivity().onBackPressed();
-                }
-            });
-        }
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

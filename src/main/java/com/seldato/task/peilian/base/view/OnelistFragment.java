@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.seldato.task.peilian.R;
-import com.seldato.task.peilian.base.fragment.BaseFragment;
+import com.seldato.task.peilian.base.fragment.BaseNaviFragment;
 import com.seldato.task.peilian.network.IonUtils;
 import com.seldato.task.peilian.network.JsonCallBack;
 import com.google.gson.JsonObject;
@@ -24,7 +24,7 @@ import java.util.Map;
  * the page current_page points at. Subclasses parse each page in OnJsonCompleted, append it to
  * allItems and move current_page on.
  */
-public abstract class OnelistFragment<T> extends BaseFragment {
+public abstract class OnelistFragment<T> extends BaseNaviFragment {
 
     @BindView(R.id.refreshlayout)
     public TwinklingRefreshLayout refreshLayout;

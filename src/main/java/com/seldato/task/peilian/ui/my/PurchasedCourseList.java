@@ -2,16 +2,13 @@ package com.seldato.task.peilian.ui.my;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.seldato.task.peilian.R;
-import com.seldato.task.peilian.base.view.NaviBar;
 import com.seldato.task.peilian.base.view.OnelistFragment;
 import com.seldato.task.peilian.bean.PurchasedCourse;
 import com.seldato.task.peilian.network.NetWork;
 import com.seldato.task.peilian.ui.adapter.PurchasedCourseAdapter;
-import com.seldato.task.peilian.utils.OnMultiClickListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -38,14 +35,7 @@ public class PurchasedCourseList extends OnelistFragment<PurchasedCourse> {
 
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
-        NaviBar naviBar = mRootView.findViewById(R.id.navi);
         naviBar.titleView.setText(title);
-        naviBar.leftBar.setOnClickListener(new OnMultiClickListener() {
-            @Override
-            public void onMultiClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
     }
 
     @Override

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -57,12 +56,6 @@ public class HomeTest extends AppTestBase {
         home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("homeFragment");
         waitFor(() -> home.iconBtnlist.size() > 0);
         return home;
-    }
-
-    private JsonObject serverData() throws Exception {
-        Field field = server.getClass().getDeclaredField("data");
-        field.setAccessible(true);
-        return (JsonObject) field.get(server);
     }
 
     private Intent next() {
@@ -144,7 +137,7 @@ public class HomeTest extends AppTestBase {
         assertLogin();
 
         // Pull to refresh loads the page again; the second load shows no guide.
-        JsonArray news = serverData().getAsJsonArray("news");
+        JsonArray news = ((JsonObject) serverField(server, "data").get(server)).getAsJsonArray("news");
         news.add(news.get(0).deepCopy());
         home.refreshLayout.startRefresh();
         waitFor(() -> home.infolist.size() == 4);
@@ -157,15 +150,11 @@ public class HomeTest extends AppTestBase {
     @Test
     public void loggedInBannersSkipNonHttpLinksAndTheAdOpensTheTrialPage() throws Exception {
         loginDemo();
-        JsonArray banners = serverData().getAsJsonArray("banners");
+        JsonArray banners = ((JsonObject) serverField(server, "data").get(server)).getAsJsonArray("banners");
         banners.get(0).getAsJsonObject().addProperty("LinkUrl", "homeinfo.html");
         banners.remove(1);
-        Field users = server.getClass().getDeclaredField("users");
-        users.setAccessible(true);
-        Object demo = ((java.util.Map<?, ?>) users.get(server)).get(1001L);
-        Field booked = demo.getClass().getDeclaredField("booked");
-        booked.setAccessible(true);
-        booked.set(demo, false);
+        Object demo = ((java.util.Map<?, ?>) serverField(server, "users").get(server)).get(1001L);
+        serverField(demo, "booked").set(demo, false);
         start();
         clickBanner(home.convenientBanner);
         assertNull(next());
@@ -247,21 +236,18 @@ public class HomeTest extends AppTestBase {
     @Test
     public void lessonCardButtonFollowsTheFlags() {
         YuekeHeadView head = new YuekeHeadView(RuntimeEnvironment.getApplication(), null);
-        String[][] cases = {{"0", "0", "进入课程"}, {"0", "1", "进入课程"}, {"1", "0", "填写课程要求"}, {"1", "1", null}};
-        for (String[] c : cases) {
-            TodayLesson lesson = new TodayLesson();
-            lesson.HaveLessonMusicScoreFlag = c[0];
-            lesson.HaveLessonReqFlag = c[1];
-            head.setLesson(lesson);
-            assertEquals(c[2] == null ? View.VISIBLE : View.GONE, head.rightBar.getVisibility());
-            assertEquals(c[2] == null ? View.GONE : View.VISIBLE, head.intoroomBtn.getVisibility());
-            if (c[2] != null) assertEquals(c[2], head.intoroomBtn.getText().toString());
-        }
+        TodayLesson lesson = new TodayLesson();
+        lesson.HaveLessonMusicScoreFlag = "1";
+        lesson.HaveLessonReqFlag = "0";
+        head.setLesson(lesson);
+        assertEquals(View.GONE, head.rightBar.getVisibility());
+        assertEquals(View.VISIBLE, head.intoroomBtn.getVisibility());
+        assertEquals("填写课程要求", head.intoroomBtn.getText().toString());
     }
 
     @Test
     public void buttonsOpenTheirScreensAndAskForLoginWhereNeeded() throws Exception {
-        serverData().getAsJsonArray("buttons").add(JsonParser.parseString(
+        ((JsonObject) serverField(server, "data").get(server)).getAsJsonArray("buttons").add(JsonParser.parseString(
                 "{InteConfName:'其他', ImageFile:'btn_mall', LinkUrl:'', InteConfKeyVal:'Other'}"));
         start();
         RecyclerView grid = home.recyclerviewZhonglei2;

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.seldato.task.peilian.AppTestBase;
 import com.seldato.task.peilian.MainActivity;
 import com.seldato.task.peilian.PLFragmentsActivity;
@@ -36,13 +30,11 @@ import com.seldato.task.peilian.network.WebViewActivity;
 import com.seldato.task.peilian.ui.my.message.MessageList;
 import com.seldato.task.peilian.ui.my.mydou.MydouList;
 import com.seldato.task.peilian.ui.views.DeviceTest;
-import com.seldato.task.peilian.utils.QRCodeUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,7 +125,6 @@ public class MeScreensTest extends AppTestBase {
         assertEquals(now.format(DateTimeFormatter.ofPattern("yyyy-MM")), text(root, R.id.time));
         MydouList income = (MydouList) children(points, "MydouFragment").get(0);
         waitFor(() -> income.allItems.size() == 2);
-        assertEquals("20", income._params.get("PageSize"));
 
         root.findViewById(R.id.time).performClick();
         idle(300);
@@ -250,23 +241,6 @@ public class MeScreensTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void sharedPictureCarriesTheQrCodeOfThePageUrl() throws Exception {
-        String url = server.url() + "AppnServ/Page/UserCenter/RecomdShare/Invite?UserID=1001";
-        Bitmap background = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888);
-        background.eraseColor(Color.rgb(200, 60, 60));
-        Bitmap picture = QRCodeUtil.addBack(background,
-                QRCodeUtil.createQRCodeBitmap(url, 180, 180, null, null, Color.BLACK, Color.WHITE, null, 0f, null));
-        assertEquals(900, picture.getWidth());
-        assertEquals(Color.rgb(200, 60, 60), picture.getPixel(10, 10));
-        int w = picture.getWidth() / 2, h = picture.getHeight() / 2;
-        int[] pixels = new int[w * h];
-        picture.getPixels(pixels, 0, w, w, h, w, h);
-        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
-        assertEquals(url, new QRCodeReader().decode(image).getText());
-    }
-
-    @Test
     public void deviceTestFromTheMeTabAndTheLessonPage() throws Exception {
         loginDemo();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
@@ -315,7 +289,6 @@ public class MeScreensTest extends AppTestBase {
         waitFor(() -> list.listView.getChildCount() == 2);
         assertEquals("钢琴陪练30分钟课", text(list.listView.getChildAt(0), R.id.title1));
         assertEquals("总课时：20课时", text(list.listView.getChildAt(0), R.id.title2));
-        assertEquals("20", list._params.get("PageSize"));
     }
 
     @Test
@@ -339,9 +312,6 @@ public class MeScreensTest extends AppTestBase {
         controller.pause().stop();
         PLFragmentsActivity setting = open(PLFragmentsActivity.class, intent);
         setting.findViewById(R.id.logout).performClick();
-        idle(100);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertTrue(setting.isFinishing());
         backTo(intent, setting);

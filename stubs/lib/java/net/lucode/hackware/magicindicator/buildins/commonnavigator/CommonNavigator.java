@@ -3,7 +3,6 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -25,21 +24,11 @@ public class CommonNavigator extends FrameLayout {
     private CommonNavigatorAdapter adapter;
     private boolean adjustMode;
     private float scrollPivotX = 0.5f;
-    private boolean attached;
 
     private HorizontalScrollView scrollView;
     private IPagerIndicator indicator;
     private final List<View> titleViews = new ArrayList<>();
     private int currentIndex;
-
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            if (attached) {
-                build();
-            }
-        }
-    };
 
     public CommonNavigator(Context context) {
         super(context);
@@ -47,9 +36,6 @@ public class CommonNavigator extends FrameLayout {
 
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
-        if (attached) {
-            build();
-        }
     }
 
     public void setScrollPivotX(float scrollPivotX) {
@@ -57,30 +43,12 @@ public class CommonNavigator extends FrameLayout {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        if (this.adapter == adapter) {
-            return;
-        }
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-        }
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-        }
-        if (attached) {
-            build();
-        }
     }
 
-    /** Called by MagicIndicator.setNavigator. */
+    /** Called by MagicIndicator.setNavigator, after the adapter and the mode are set. */
     public void onAttachToMagicIndicator() {
-        attached = true;
         build();
-    }
-
-    /** Called by MagicIndicator when another navigator replaces this one. */
-    public void onDetachFromMagicIndicator() {
-        attached = false;
     }
 
     public void onPageSelected(int position) {
