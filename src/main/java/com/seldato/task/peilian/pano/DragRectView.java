@@ -3,10 +3,12 @@ package com.seldato.task.peilian.pano;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.pano.rtc.api.RtcView;
 
@@ -19,8 +21,8 @@ public class DragRectView extends LinearLayout {
     private static final int COLOR_NORMAL = 0x66FFFFFF;
 
     public RtcView rtcView;
-    public ImageButton switchBtn;
-    public ImageButton editBtn;
+    public TextView switchBtn;
+    public TextView editBtn;
 
     private final GradientDrawable frame = new GradientDrawable();
     private final int borderWidth;
@@ -41,8 +43,8 @@ public class DragRectView extends LinearLayout {
 
         LinearLayout bar = new LinearLayout(context);
         bar.setOrientation(HORIZONTAL);
-        switchBtn = createButton(context, android.R.drawable.ic_menu_rotate, "切换画面", barHeight);
-        editBtn = createButton(context, android.R.drawable.ic_menu_edit, "编辑", barHeight);
+        switchBtn = createButton(context, "切换画面", barHeight);
+        editBtn = createButton(context, "编辑", barHeight);
         bar.addView(switchBtn);
         bar.addView(new View(context), new LayoutParams(0, barHeight, 1f));
         bar.addView(editBtn);
@@ -54,13 +56,14 @@ public class DragRectView extends LinearLayout {
         updateFrame();
     }
 
-    private ImageButton createButton(Context context, int icon, String description, int size) {
-        ImageButton button = new ImageButton(context);
-        button.setImageResource(icon);
-        button.setBackgroundColor(Color.TRANSPARENT);
-        button.setPadding(0, 0, 0, 0);
-        button.setContentDescription(description);
-        button.setLayoutParams(new LayoutParams(size, size));
+    private TextView createButton(Context context, String word, int height) {
+        TextView button = new TextView(context);
+        button.setText(word);
+        button.setTextColor(Color.WHITE);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        button.setGravity(Gravity.CENTER);
+        button.setPadding(height / 4, 0, height / 4, 0);
+        button.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, height));
         return button;
     }
 
