@@ -78,6 +78,15 @@ public class SplashActivity extends BaseActivity {
         timer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the countdown ends opens nothing.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     void showPrvaty() {
         new UpdateUtil.Builder(this)
                 .setCloseButton(null, new OnMultiClickListener() {

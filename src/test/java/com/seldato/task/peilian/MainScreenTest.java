@@ -114,6 +114,7 @@ public class MainScreenTest extends AppTestBase {
         }
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        user().shouldReloadSchedule = true;
         controller.recreate();
         idle(300);
         main = controller.get();
@@ -125,6 +126,18 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(main.getSupportFragmentManager().findFragmentByTag("studyFragment"), main.studyFragment);
         assertEquals(2, currentTab(main));
         assertShown(main, 2);
+
+        // a refresh reaches the pages the pagers restored
+        main.studyFragment.shouldRefresh();
+        assertEquals(main.studyFragment.getChildFragmentManager().getFragments().get(0),
+                main.studyFragment.getFragmentSub(0));
+        tab(main, 1).performClick();
+        idle(50);
+        user().shouldReloadSchedule = true;
+        controller.pause().resume();
+        assertFalse(user().shouldReloadSchedule);
+        assertEquals(main.scheduleFragment.getChildFragmentManager().getFragments().get(0),
+                main.scheduleFragment.getFragmentSub(0));
     }
 
     @Test

@@ -132,7 +132,10 @@ public class WebHtmlActivity extends WebViewActivity {
             case "openUrl":{
                 try {
                     String url = params.get("url").getAsString();
-                    Intent intent = new Intent(this, WebHtmlActivity.class);
+                    // Only the app's own pages get the bridge and the session; any other address
+                    // opens as a plain page.
+                    boolean own = url.startsWith(NetWork._htmlHost) || url.startsWith(NetWork.host);
+                    Intent intent = new Intent(this, own ? WebHtmlActivity.class : WebViewActivity.class);
                     if (params.has("title")) {
                         String title = params.get("title").getAsString();
                         intent.putExtra("title", title);

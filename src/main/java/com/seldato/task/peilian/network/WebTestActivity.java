@@ -11,7 +11,7 @@ public class WebTestActivity extends WebViewActivity {
     @Override
     public void loadUrl(String url) {
         webView.addJavascriptInterface(this, "AppModel");//添加js交互接口类，别名 AppModel
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         JsonObject params = new JsonObject();
         params.addProperty("height", "45px");
         initMsg = params.toString();

@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
         url = getIntent().getStringExtra("url");
 
         WebSettings settings = webView.getSettings();
-        if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 缓存模式
         settings.setDomStorageEnabled(true);        // 开启 DOM storage API 功能
         settings.setJavaScriptEnabled(true);        // 开启 JavaScript(js)
@@ -233,7 +233,7 @@ public class WebViewActivity extends BaseActivity {
                     Log.e("ZhaoK", "系统返回URI：" + uri.toString());
                     mUploadCallbackBelow.onReceiveValue(uri);
                 } else {
-                    mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow.onReceiveValue(imageUri);
                 }
             } else {
                 Log.e("ZhaoK", "自定义结果：" + imageUri.toString());
@@ -262,7 +262,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                     mUploadCallbackAboveL.onReceiveValue(results);
                 } else {
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
                 }
             } else {
                 Log.e("ZhaoK", "自定义结果：" + imageUri.toString());
@@ -316,12 +316,15 @@ public class WebViewActivity extends BaseActivity {
                 requestWriteExternalPerm();
             } else {
                 handleError("获取相机权限失败，请前往设置手动打开相机权限");
+                // The page's file input waits for an answer; without a picture it gets none.
+                if (mUploadCallbackAboveL != null) chooseAbove(RESULT_CANCELED, null);
             }
         } else if (requestCode == EXTERNAL_STORAGE_REQ_WRITE_EXTERNAL_STORAGE_CODE) {
             if (grantResults.length>=1 && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
             } else {
                 handleError("获取读写sd卡权限失败，请前往设置手动打开读写sd卡权限");
+                if (mUploadCallbackAboveL != null) chooseAbove(RESULT_CANCELED, null);
             }
         }
     }

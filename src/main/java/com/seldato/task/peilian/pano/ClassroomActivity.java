@@ -288,11 +288,14 @@ public class ClassroomActivity extends BroadcastBaseActivity {
     }
 
     /**
-     * A new teacher view is created for every video start; the caller's own id needs no
-     * subscription and counts as success.
+     * A new teacher view replaces any earlier one on every video start; the caller's own id needs
+     * no subscription and counts as success.
      */
     public boolean subscribeUserVideo(long userId, Constants.VideoProfileType profile) {
         if (userId != mUserId) {
+            if (teacherView!=null){
+                contentView.removeView(teacherView);
+            }
             teacherView = null;
             createTeacherView();
             mRtcEngine.setRemoteVideoRender(userId,teacherView.rtcView);
@@ -432,7 +435,9 @@ public class ClassroomActivity extends BroadcastBaseActivity {
             case R.id.snp:
                 // Snapshots go to the app's external Pictures directory.
                 String path = getBaseContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath();
-                mWhiteboard.snapshot(Constants.WBSnapshotMode.All, path);
+                // The whiteboard exists only once the channel join is confirmed.
+                if (mWhiteboard != null)
+                    mWhiteboard.snapshot(Constants.WBSnapshotMode.All, path);
                 break;
         }
 
@@ -810,15 +815,16 @@ public class ClassroomActivity extends BroadcastBaseActivity {
         }
     }
     /**
-     * Expects the chronometer text as "MM:SS" and returns whole milliseconds; for "12:34" this
-     * gives 12*60000 + 34*1000 = 754000.
+     * Expects the chronometer text as "MM:SS", or "H:MM:SS" past an hour, and returns whole
+     * milliseconds; for "12:34" this gives 12*60000 + 34*1000 = 754000.
      */
     int convertStringToMilliseconds(String timeString) {
         String[] parts = timeString.split(":");
-        int minutes = Integer.parseInt(parts[0]);
-        int seconds = Integer.parseInt(parts[1]);
+        int hours = parts.length > 2 ? Integer.parseInt(parts[parts.length - 3]) : 0;
+        int minutes = Integer.parseInt(parts[parts.length - 2]);
+        int seconds = Integer.parseInt(parts[parts.length - 1]);
 
-        return (minutes * 60 * 1000) + (seconds * 1000);
+        return (hours * 60 * 60 * 1000) + (minutes * 60 * 1000) + (seconds * 1000);
     }
 
 

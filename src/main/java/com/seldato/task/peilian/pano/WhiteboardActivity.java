@@ -164,8 +164,8 @@ public class WhiteboardActivity extends BaseActivity implements PanoEventHandler
         // This places the whiteboard surface above ordinary SurfaceViews in the same window.
         wbView.setZOrderMediaOverlay(true);
         mWhiteboard.open(wbView);
-        // This flag gates undo, pencil and eraser clicks. It stays false until the whiteboard has
-        // been opened.
+        // This flag gates the toolbar, page and tag clicks. It stays false until the whiteboard
+        // has been opened.
         isWhiteboardAvailable = true;
 
         // 配置操作
@@ -286,7 +286,7 @@ public class WhiteboardActivity extends BaseActivity implements PanoEventHandler
         return true;
     }
 
-    @OnClick({R.id.pencil, R.id.eraser, R.id.undo, R.id.btn_switch, R.id.btn_page_prev, R.id.btn_page_next})
+    @OnClick({R.id.pencil, R.id.eraser, R.id.undo, R.id.btn_switch, R.id.snp, R.id.btn_page_prev, R.id.btn_page_next})
     void click(View view) {
         switch (view.getId()) {
             case R.id.undo://撤销
@@ -295,10 +295,12 @@ public class WhiteboardActivity extends BaseActivity implements PanoEventHandler
                  mWhiteboard.undo();
                 break;
             case R.id.btn_switch:
-                // This stops the preview and rebinds the large view as the local renderer. The
-                // mirror follows the current mFrontCamera.
+                // This stops the preview, turns to the other camera, rebinds the large view as the
+                // local renderer and starts the preview again. The mirror follows mFrontCamera.
                 mRtcEngine.stopPreview();
+                mFrontCamera = !mFrontCamera;
                 updateLocalVideoRender();
+                mRtcEngine.startPreview(ToVideoProfileType(mLocalProfile), mFrontCamera);
                 break;
             case R.id.pencil://画笔 画板模式
                 if (isWhiteboardAvailable) {
@@ -320,18 +322,20 @@ public class WhiteboardActivity extends BaseActivity implements PanoEventHandler
                 break;
             case R.id.snp:// 截图
                 // The snapshot is written under the app's external Pictures directory, and only
-                // when that path is non-empty.
+                // when the whiteboard is open and that path is non-empty.
                 String root = getBaseContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath();
-                if (!root.isEmpty()) {
+                if (isWhiteboardAvailable && !root.isEmpty()) {
                     mWhiteboard.snapshot(Constants.WBSnapshotMode.All, root);
                 }
 
                 break;
             case R.id.btn_page_prev://上一页
-                prevPage();
+                if (isWhiteboardAvailable)
+                    prevPage();
                 break;
             case R.id.btn_page_next://下一页
-                nextPage();
+                if (isWhiteboardAvailable)
+                    nextPage();
                 break;
         }
     }
@@ -646,7 +650,9 @@ public class WhiteboardActivity extends BaseActivity implements PanoEventHandler
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The tool is switched to Text before the tag is sent. getBytes uses the platform
                 // default charset, which on Android is UTF-8, so receivers must decode the same
-                // way.
+                // way. Before the whiteboard is open there is nothing to write on.
+                if (!isWhiteboardAvailable)
+                    return;
                 mWhiteboard.setToolType(Constants.WBToolType.Text);
                 //文本类，对应工具栏 文本操作
                 mWhiteboard.sendMessage(11, baseDatas.get(position).title.getBytes());

@@ -31,6 +31,8 @@ public class WhiteboardActivity_ViewBinding implements Unbinder {
 
   private View view2131230854;
 
+  private View view2131296456;
+
   private View view2131230850;
 
   private View view2131230849;
@@ -53,7 +55,7 @@ public class WhiteboardActivity_ViewBinding implements Unbinder {
     target.timeLabel = Utils.findRequiredViewAsType(source, R.id.time_label, "field 'timeLabel'", TextView.class);
     target.pencil_img = Utils.findRequiredViewAsType(source, R.id.pencil_img, "field 'pencil_img'", ImageView.class);
     target.eraser_img = Utils.findRequiredViewAsType(source, R.id.eraser_img, "field 'eraser_img'", ImageView.class);
-    // Only these six ids are routed to click. Each listener forwards the view, and click switches
+    // Only these seven ids are routed to click. Each listener forwards the view, and click switches
     // on its id.
     view = Utils.findRequiredView(source, R.id.pencil, "method 'click'");
     view2131231152 = view;
@@ -83,6 +85,14 @@ public class WhiteboardActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_switch, "method 'click'");
     view2131230854 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.snp, "method 'click'");
+    view2131296456 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -135,6 +145,8 @@ public class WhiteboardActivity_ViewBinding implements Unbinder {
     view2131231363 = null;
     view2131230854.setOnClickListener(null);
     view2131230854 = null;
+    view2131296456.setOnClickListener(null);
+    view2131296456 = null;
     view2131230850.setOnClickListener(null);
     view2131230850 = null;
     view2131230849.setOnClickListener(null);

@@ -221,7 +221,7 @@ public class UserDefault {
     }
 
     public void setToken(String token){
-        put("OpToken", token);
+        put("token", token);
     }
 
     public String getToken(){

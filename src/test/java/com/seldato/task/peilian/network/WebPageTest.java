@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +64,14 @@ public class WebPageTest extends AppTestBase {
         return started;
     }
 
+    /** Answers the page's permission request as the system does, which ends the request. */
+    private static void answer(WebViewActivity page, ShadowActivity.PermissionsRequest request, int result) throws Exception {
+        Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+        pending.setAccessible(true);
+        pending.set(page, false);
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+    }
+
     private static void send(WebViewActivity page, String json) {
         ((WebHtmlActivity) shadowOf(page.webView).getJavascriptInterface("AppModel")).postMessage(json);
     }
@@ -94,6 +104,7 @@ public class WebPageTest extends AppTestBase {
         ShadowWebView web = shadowOf(view);
         assertEquals(NetWork.PLXY, web.getLastLoadedUrl());
         assertEquals("服务协议", ((TextView) page.findViewById(R.id.navigation_title)).getText().toString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
 
         WebViewClient client = web.getWebViewClient();
         String link = server.url() + "AppnServ/Page/Other.aspx";
@@ -119,35 +130,38 @@ public class WebPageTest extends AppTestBase {
     }
 
     @Test
-    public void fileChooserAsksCameraThenStorageAndHandsBackThePicture() {
+    public void fileChooserAsksCameraThenStorageAndHandsBackThePicture() throws Exception {
         WebViewActivity page = open(WebViewActivity.class, NetWork.helpcenter);
         WebView view = page.webView;
         WebChromeClient chrome = shadowOf(view).getWebChromeClient();
         ShadowActivity activity = shadowOf(page);
         List<Uri[]> given = new ArrayList<>();
-        int[] granted = {PackageManager.PERMISSION_GRANTED};
-        int[] denied = {PackageManager.PERMISSION_DENIED};
 
         assertTrue(chrome.onShowFileChooser(view, given::add, null));
         ShadowActivity.PermissionsRequest camera = activity.getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, camera.requestedPermissions);
-        page.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions, denied);
+        answer(page, camera, PackageManager.PERMISSION_DENIED);
         assertEquals("获取相机权限失败，请前往设置手动打开相机权限", ShadowToast.getTextOfLatestToast());
         assertNull(nextChooser(activity));
+        // the page's file input is answered with nothing, so it works again
+        assertEquals(1, given.size());
+        assertNull(given.get(0));
 
         chrome.onShowFileChooser(view, given::add, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        page.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions, granted);
+        answer(page, camera, PackageManager.PERMISSION_GRANTED);
         ShadowActivity.PermissionsRequest storage = activity.getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storage.requestedPermissions);
-        page.onRequestPermissionsResult(storage.requestCode, storage.requestedPermissions, denied);
+        answer(page, storage, PackageManager.PERMISSION_DENIED);
         assertEquals("获取读写sd卡权限失败，请前往设置手动打开读写sd卡权限", ShadowToast.getTextOfLatestToast());
         assertNull(nextChooser(activity));
+        assertEquals(2, given.size());
+        assertNull(given.get(1));
 
         chrome.onShowFileChooser(view, given::add, null);
         assertEquals(storage.requestCode, activity.getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        page.onRequestPermissionsResult(storage.requestCode, storage.requestedPermissions, granted);
+        answer(page, storage, PackageManager.PERMISSION_GRANTED);
         ShadowActivity.IntentForResult chooser = nextChooser(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -165,15 +179,15 @@ public class WebPageTest extends AppTestBase {
 
         Uri picked = Uri.parse("content://media/external/images/media/7");
         activity.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(1, given.size());
-        assertArrayEquals(new Uri[]{picked}, given.get(0));
+        assertEquals(3, given.size());
+        assertArrayEquals(new Uri[]{picked}, given.get(2));
 
         // both permissions held: the chooser comes at once; a cancel hands back nothing
         chrome.onShowFileChooser(view, given::add, null);
         chooser = nextChooser(activity);
         activity.receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(2, given.size());
-        assertNull(given.get(1));
+        assertEquals(4, given.size());
+        assertNull(given.get(3));
 
         // a picture taken with the camera comes back without data: the app's own file is handed on
         chrome.onShowFileChooser(view, given::add, null);
@@ -181,7 +195,14 @@ public class WebPageTest extends AppTestBase {
         photo = ((Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0])
                 .getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         activity.receiveResult(chooser.intent, Activity.RESULT_OK, null);
-        assertArrayEquals(new Uri[]{photo}, given.get(2));
+        assertArrayEquals(new Uri[]{photo}, given.get(4));
+        // or with a result that carries no picture of its own
+        chrome.onShowFileChooser(view, given::add, null);
+        chooser = nextChooser(activity);
+        photo = ((Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0])
+                .getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        activity.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(new Uri[]{photo}, given.get(5));
     }
 
     @Test
@@ -254,6 +275,9 @@ public class WebPageTest extends AppTestBase {
         Intent app = next(page, WebHtmlActivity.class);
         assertEquals("http://htmlpage.example/a.html", app.getStringExtra("url"));
         assertEquals("甲", app.getStringExtra("title"));
+        // an address outside the app's own opens without the bridge and the session
+        send(page, "{\"path\":\"openUrl\",\"url\":\"https://other.example/c\"}");
+        assertEquals("https://other.example/c", next(page, WebViewActivity.class).getStringExtra("url"));
         send(page, "{\"path\":\"openOutUrl\",\"url\":\"https://other.example/b\",\"title\":\"乙\"}");
         Intent plain = next(page, WebViewActivity.class);
         assertEquals("https://other.example/b", plain.getStringExtra("url"));
@@ -291,6 +315,7 @@ public class WebPageTest extends AppTestBase {
         assertEquals("测试", ((TextView) page.findViewById(R.id.navigation_title)).getText().toString());
         assertEquals(NetWork._htmlHost + "test.html", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(page, shadowOf(page.webView).getJavascriptInterface("AppModel"));
+        assertFalse(page.webView.getSettings().getAllowUniversalAccessFromFileURLs());
         JsonObject sent = loadToEnd(page);
         assertEquals(1, sent.size());
         assertEquals("45px", sent.get("height").getAsString());

@@ -165,7 +165,11 @@ public class ClassroomTest extends AppTestBase {
         assertEquals("00:05", c.counttimeView.getText().toString());
 
         engineCallback().onUserVideoStart(TEACHER, Constants.VideoProfileType.HD720P);
+        DragRectView first = c.teacherView;
+        // a second start without a stop replaces the teacher's view
+        engineCallback().onUserVideoStart(TEACHER, Constants.VideoProfileType.HD720P);
         DragRectView teacher = c.teacherView;
+        assertNull(first.getParent());
         assertEquals(c.contentView, teacher.getParent());
 
         engineCallback().onMessage(TEACHER, "{\"method\":\"openVideo\",\"url\":\"http://x/a.mp4\"}".getBytes());
@@ -193,10 +197,21 @@ public class ClassroomTest extends AppTestBase {
         assertEquals(R.mipmap.nosignal, res(c.signal2.getDrawable()));
         controller.pause().stop().destroy();
 
-        ClassroomActivity again = joined().get();
+        ActivityController<ClassroomActivity> second = joined();
+        ClassroomActivity again = second.get();
         engineCallback().onUserJoinIndication(TEACHER, "王老师");
         idle(100);
         assertEquals("00:05", again.counttimeView.getText().toString());
+        second.pause().stop().destroy();
+
+        // a lesson time near an hour goes on past it as H:MM:SS, and the saved time keeps the hour
+        user().saveTime(again.mChannelId, 3598000);
+        ClassroomActivity later = joined().get();
+        engineCallback().onUserJoinIndication(TEACHER, "王老师");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("1:00:01", later.counttimeView.getText().toString());
+        engineCallback().onUserLeaveIndication(TEACHER, null);
+        assertEquals(3601000, user().getRecordTime(later.mChannelId));
     }
 
     @Test
@@ -238,5 +253,26 @@ public class ClassroomTest extends AppTestBase {
 
         click(at(w.reclerview, 0));
         assertEquals(8, w.reclerview.getAdapter().getItemCount());
+
+        click(w.findViewById(R.id.btn_switch));
+        assertFalse(w.mFrontCamera);
+        click(w.findViewById(R.id.snp));
+        assertEquals(1, w.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
+    }
+
+    @Test
+    public void boardAndSnapshotWaitForTheJoin() {
+        // without a channel the join is refused, so no whiteboard opens
+        WhiteboardActivity w = Robolectric.buildActivity(WhiteboardActivity.class,
+                roomIntent(WhiteboardActivity.class).putExtra("channel_id", "")).setup().get();
+        assertEquals("joinChannel failed, result=InvalidArgs", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.btn_page_prev, R.id.btn_page_next, R.id.snp}) {
+            click(w.findViewById(id));
+        }
+        click(at(w.reclerview, 0));
+        ClassroomActivity c = Robolectric.buildActivity(ClassroomActivity.class,
+                roomIntent(ClassroomActivity.class).putExtra("channel_id", "")).setup().get();
+        click(c.snpBtn);
+        assertEquals(0, c.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
     }
 }

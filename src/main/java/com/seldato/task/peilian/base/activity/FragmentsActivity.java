@@ -15,7 +15,7 @@ public class FragmentsActivity extends BaseActivity {
 
     public int mysetF = R.id.view_houlder;
     /**
-     * Only one previous fragment is remembered, so back navigation restores at most one level.
+     * curFragment is the one on top; back takes it from the fragment manager after the pop.
      */
     Fragment curFragment, previousFragment;
     public int getLayoutId(){
@@ -71,6 +71,8 @@ public class FragmentsActivity extends BaseActivity {
     public void replaceFragment(String path) {
         try {
             Fragment mFragment = getFragment(path);
+            // Without a fragment for the path the screen stays as it is.
+            if (mFragment == null) return;
             // The top entry is popped before the new fragment is added. Any exception in this
             // block is swallowed silently.
             getSupportFragmentManager().popBackStackImmediate();
@@ -89,8 +91,8 @@ public class FragmentsActivity extends BaseActivity {
         if (getSupportFragmentManager().getBackStackEntryCount() == 1)
             this.finish();
         else {
-            this.curFragment = previousFragment;
             super.onBackPressed();
+            this.curFragment = getSupportFragmentManager().findFragmentById(mysetF);
         }
     }
 

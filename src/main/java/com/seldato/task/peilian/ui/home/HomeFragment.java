@@ -614,7 +614,7 @@ public class HomeFragment extends BaseFragment
                     }
                 })
                 .setManualPageable(true);
-        convenientBanner2.setCanLoop(imgs.size() > 1);
+        convenientBanner.setCanLoop(imgs.size() > 1);
     }
 
 

@@ -50,12 +50,12 @@ public class YuekeHeadView extends LinearLayout {
     }
 
     public YuekeHeadView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout and fills the view fields. The single-argument
-     * constructor leaves them null.
+     * Inflates the layout and fills the view fields; the single-argument constructor comes here
+     * too.
      */
     public YuekeHeadView(Context context, AttributeSet attrs) {
         super(context, attrs);

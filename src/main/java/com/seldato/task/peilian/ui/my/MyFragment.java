@@ -121,11 +121,13 @@ public class MyFragment extends BaseFragment {
         IonUtils.getJsonResult(context,NetWork.Signin,null,new JsonCallBack(){
             @Override
             public void onCompleted(String errorMsg, JsonObject result) {
-                // On failure errorMsg is not shown. On success the user info is reloaded so the
+                // On failure errorMsg is shown. On success the user info is reloaded so the
                 // points and button label update.
                 if (result != null) {
                     showText("签到成功！");
                     getUserInfo();
+                } else {
+                    handleError(errorMsg);
                 }
 
             }

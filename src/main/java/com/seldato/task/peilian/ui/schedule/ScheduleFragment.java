@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -144,6 +145,13 @@ public class ScheduleFragment extends BaseFragment {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A recreated pager hands back the page it restored, without calling getItem.
+                fragments[position] = (ScheduleSubListFragment) super.instantiateItem(container, position);
+                return fragments[position];
+            }
+
+            @Override
             public int getCount() {
                 // Until setIndicator has run, the pager shows no pages.
                 if (selectItems == null)
@@ -182,17 +190,18 @@ public class ScheduleFragment extends BaseFragment {
         super.onResume();
 
         // The flag is cleared before refreshing, so one request triggers one refresh. Nothing
-        // happens while logged out.
+        // happens while logged out. A page the pager has not made yet loads when it is made.
         if(UserDefault.def(context).isLogin()&&UserDefault.def(context).shouldReloadSchedule){
             UserDefault.def(context).shouldReloadSchedule = false;
             ScheduleSubListFragment fragment = fragments[0];
-            fragment.shouldRefresh();
+            if (fragment != null)
+                fragment.shouldRefresh();
         }
     }
 
     /**
      * Creates the page on first use and caches it, so the pager and shouldRefresh reach the same
-     * instance. pos must be below fragments.length.
+     * instance; a restored page is cached by instantiateItem. pos must be below fragments.length.
      */
     public ScheduleSubListFragment getFragmentSub(Integer pos) {
         if (fragments[pos] == null) {

@@ -306,7 +306,12 @@ public class ScheduleSubListFragment extends BaseFragment {
 					getTheDate();
 				} catch (Exception e) {
 					LogUtil.elong("Exception->", e.getMessage());
-
+					// A reply that cannot be read leaves no lessons behind, as a failed load does.
+					sortDataing = false;
+					allItemsHolder.clear();
+					allItemsShow.clear();
+					scheduleAdapter.notifyDataSetChanged();
+					handleError("获取数据失败");
 				}
 
 			}

@@ -57,11 +57,18 @@ public class YuepuDetail extends BaseFragment {
 
 
     /**
-     * Set only through the constructor and sent as the request's MusicBookID.
+     * Set through the constructor, kept in the arguments for a restored fragment, and sent as the
+     * request's MusicBookID.
      */
     String MusicBookID;
+    public YuepuDetail() {
+    }
+
     public YuepuDetail(String MusicBookID) {
         this.MusicBookID = MusicBookID;
+        Bundle args = new Bundle();
+        args.putString("MusicBookID", MusicBookID);
+        setArguments(args);
     }
 
     @Override
@@ -71,6 +78,7 @@ public class YuepuDetail extends BaseFragment {
 
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
+        MusicBookID = getArguments().getString("MusicBookID");
 
         naviBar.leftBar.setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -97,6 +105,10 @@ public class YuepuDetail extends BaseFragment {
         IonUtils.getJsonResult(context, NetWork.GetMusicScoreDetails, params, new JsonCallBack() {
             @Override
             public void onCompleted(String exption, JsonObject result) {
+                // The views are gone once the fragment is destroyed.
+                if (MusicBookName == null) {
+                    return;
+                }
                 if (exption != null) {
                     handleError(exption);
                     return;
@@ -125,7 +137,7 @@ public class YuepuDetail extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     LogUtil.elong("Exception->", e.getMessage());
-
+                    handleError("获取数据失败");
                 }
             }
         });

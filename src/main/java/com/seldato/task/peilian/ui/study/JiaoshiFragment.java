@@ -193,6 +193,8 @@ public class JiaoshiFragment extends BaseNaviFragment implements FinishTestDeleg
                     for (MusicScore score : musicScoreList) {
                         score.selected = isAllselected;
                     }
+                    // Restyles the delete button for the new selection.
+                    getSelectedResult();
 
                     Drawable drawable = context.getDrawable(
                             isAllselected? R.mipmap.selected:R.mipmap.unselected);
@@ -243,10 +245,6 @@ public class JiaoshiFragment extends BaseNaviFragment implements FinishTestDeleg
 
 
 
-        // Cleared before the request so each reload replaces the lists instead of appending to
-        // them.
-        musicScoreList.clear();
-        LessonReqSubjectList.clear();
         Map<String, String> map = new HashMap<>();
         map.put("LessonID", lessonID);
         IonUtils.getJsonResult(context, NetWork.GetLessonInfo, map, new JsonCallBack() {
@@ -254,9 +252,13 @@ public class JiaoshiFragment extends BaseNaviFragment implements FinishTestDeleg
             public void onCompleted(String e, JsonObject json) {
                 if (e == null) {
                     try {
+                        // Cleared as the answer comes, so each reload replaces the lists instead of
+                        // appending to them, even with two reloads in flight.
+                        musicScoreList.clear();
+                        LessonReqSubjectList.clear();
                         // A missing or null field makes a get or getAs call throw. The catch then
-                        // ends the update, and everything after that field keeps its previous
-                        // state.
+                        // shows what was read and an error; the fields after it keep their
+                        // previous state.
                         JsonObject data = json.get("Data").getAsJsonObject();
                         ClassObserveUrl = data.get("ClassObserveUrl").getAsString();
                         JsonArray list = data.get("LessonMusicScoreList").getAsJsonArray();
@@ -299,6 +301,9 @@ public class JiaoshiFragment extends BaseNaviFragment implements FinishTestDeleg
                         }
 
                     } catch (Exception ex) {
+                        yaoqiuAdapter.notifyDataSetChanged();
+                        classroomMusicScoreAdapter.notifyDataSetChanged();
+                        handleError("获取数据失败");
                     }
                 } else {
                     handleError(e);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -134,6 +135,13 @@ public class StudyFragment extends BaseFragment {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A recreated pager hands back the page it restored, without calling getItem.
+                fragments[position] = (StudyListView) super.instantiateItem(container, position);
+                return fragments[position];
+            }
+
+            @Override
             public int getCount() {
                 // Reports no pages until setIndicator() has filled selectItems.
                 if (selectItems == null)
@@ -153,7 +161,7 @@ public class StudyFragment extends BaseFragment {
 
     /**
      * Returns the same instance for an index on every call so that the pager and shouldRefresh()
-     * share it. The index must be between 0 and fragments.length - 1, and a null index throws on
+     * share it; a restored page is cached by instantiateItem. The index must be between 0 and fragments.length - 1, and a null index throws on
      * unboxing.
      */
     public StudyListView getFragmentSub(Integer index) {

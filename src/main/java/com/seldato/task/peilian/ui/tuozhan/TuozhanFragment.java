@@ -78,6 +78,11 @@ public class TuozhanFragment extends BaseFragment
 
     String mwcatid;
     String pcid;
+    /**
+     * Each list counts its requests, so only the answer to the latest one fills it.
+     */
+    int musicWorldRequests;
+    int parentsClassRequests;
 
 
     @Override
@@ -290,16 +295,22 @@ public class TuozhanFragment extends BaseFragment
         // A null mwcatid means no catalog has been picked yet, so there is nothing to request.
         if(mwcatid == null)
             return;
-        // The list is emptied before the request, and the callback appends to it. The list
-        // therefore holds only the latest response.
+        // The list is emptied before the request, and the callback of the latest request alone
+        // appends to it. The list therefore holds only the latest response.
         muiscworldlist.clear();
+        homeMWadapter.notifyDataSetChanged();
         Map<String, String> map = new HashMap<String, String>();
         map.put("CatalogID", mwcatid);
+        final int request = ++musicWorldRequests;
         IonUtils.getJsonResult(context, NetWork.ReadMusicWorldExpand, map, new JsonCallBack()
         {
             @Override
             public void onCompleted(String err, JsonObject result)
             {
+                if (request != musicWorldRequests)
+                {
+                    return;
+                }
                 if (err != null)
                 {
                     handleError(err);
@@ -322,9 +333,10 @@ public class TuozhanFragment extends BaseFragment
                     }
                     catch (Exception e)
                     {
-                        // A response with the wrong shape is only logged here. Unlike err, it is
-                        // not passed to handleError.
+                        // A response with the wrong shape shows what was read and an error.
                         LogUtil.elong("Exception->", e.getMessage());
+                        homeMWadapter.notifyDataSetChanged();
+                        handleError("获取数据失败");
                     }
                 }
             }
@@ -441,15 +453,21 @@ public class TuozhanFragment extends BaseFragment
         // A null pcid means no parents-class catalog has been picked yet.
         if(pcid == null)
             return;
-        // Cleared before the request, so only the newest response fills the list.
+        // Cleared before the request, and only the newest request's response fills the list.
         parentslist.clear();
+        parentslistMWadapter.notifyDataSetChanged();
         Map<String, String> map = new HashMap<String, String>();
         map.put("CatalogID", pcid);
+        final int request = ++parentsClassRequests;
         IonUtils.getJsonResult(context, NetWork.ReadParentsClassExpand, map, new JsonCallBack()
         {
             @Override
             public void onCompleted(String err, JsonObject result)
             {
+                if (request != parentsClassRequests)
+                {
+                    return;
+                }
                 if (err != null)
                 {
                     handleError(err);
@@ -471,8 +489,10 @@ public class TuozhanFragment extends BaseFragment
                     }
                     catch (Exception e)
                     {
-                        // A parse failure is logged only, and no error is shown.
+                        // A parse failure shows what was read and an error.
                         LogUtil.elong("Exception->", e.getMessage());
+                        parentslistMWadapter.notifyDataSetChanged();
+                        handleError("获取数据失败");
                     }
                 }
             }

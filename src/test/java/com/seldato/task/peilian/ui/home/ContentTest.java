@@ -161,6 +161,14 @@ public class ContentTest extends AppTestBase {
         waitFor(() -> world.getAdapter().getItemCount() == 2 && parents.getAdapter().getItemCount() == 2);
         assertEquals(List.of("小星星", "两只老虎"), titles(world, R.id.title));
         assertEquals(List.of("怎样让孩子爱上练琴", "每天练多久才合适"), titles(parents, R.id.title));
+        // a tab tapped before the last one's answer came: only the latest tab's items show
+        LibraryTest.titled(tab.findViewById(R.id.magic_indicator1), "名曲欣赏").performClick();
+        LibraryTest.titled(tab.findViewById(R.id.magic_indicator1), "儿童歌曲").performClick();
+        LibraryTest.titled(tab.findViewById(R.id.magic_indicator2), "钢琴").performClick();
+        LibraryTest.titled(tab.findViewById(R.id.magic_indicator2), "练琴习惯").performClick();
+        idle(500);
+        assertEquals(List.of("小星星", "两只老虎"), titles(world, R.id.title));
+        assertEquals(List.of("怎样让孩子爱上练琴", "每天练多久才合适"), titles(parents, R.id.title));
 
         click(tab.findViewById(R.id.magic_indicator1), "名曲欣赏");
         waitFor(() -> titles(world, R.id.title).equals(List.of("欢乐颂", "天鹅")));

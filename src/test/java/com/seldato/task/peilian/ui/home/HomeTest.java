@@ -234,7 +234,8 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void lessonCardButtonFollowsTheFlags() {
-        YuekeHeadView head = new YuekeHeadView(RuntimeEnvironment.getApplication(), null);
+        // made in code, as well as from the home layout
+        YuekeHeadView head = new YuekeHeadView(RuntimeEnvironment.getApplication());
         TodayLesson lesson = new TodayLesson();
         lesson.HaveLessonMusicScoreFlag = "1";
         lesson.HaveLessonReqFlag = "0";

@@ -115,6 +115,9 @@ public class AccountTest extends AppTestBase {
         assertTrue(user().isLogin());
         assertEquals(1001, (int) user().getUid());
         assertEquals("演示学员", homeUserName());
+        // a new token replaces the session's
+        user().setToken("fresh");
+        assertEquals("fresh", user().getToken());
     }
 
     @Test
@@ -222,6 +225,17 @@ public class AccountTest extends AppTestBase {
         click(form, R.id.tologin);
         shown("LoginFragment");
         assertFalse(login.isFinishing());
+
+        // three screens deep and back twice: the next screen covers the login form again
+        login.showFragment("RegistFragment");
+        login.showFragment("EditPasswordFragment");
+        idle(50);
+        login.onBackPressed();
+        login.onBackPressed();
+        shown("LoginFragment");
+        login.showFragment("RegistFragment");
+        idle(50);
+        assertTrue(login.getSupportFragmentManager().findFragmentByTag("LoginFragment").isHidden());
     }
 
     @Test

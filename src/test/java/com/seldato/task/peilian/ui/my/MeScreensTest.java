@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.seldato.task.peilian.AppTestBase;
 import com.seldato.task.peilian.MainActivity;
@@ -89,6 +90,18 @@ public class MeScreensTest extends AppTestBase {
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getChildFragmentManager().getFragments();
     }
 
+    /** The pages, with their views, of the screen the system restored after recreating the activity. */
+    private static List<Fragment> restoredPages(ActivityController<PLFragmentsActivity> controller) {
+        controller.recreate();
+        idle(100);
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f.getView() != null) pages.add(f);
+        }
+        assertFalse(pages.isEmpty());
+        return pages;
+    }
+
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle(50);
@@ -155,6 +168,16 @@ public class MeScreensTest extends AppTestBase {
         Intent rules = shadowOf(points).getNextStartedActivity();
         assertEquals("说明", rules.getStringExtra("title"));
         assertEquals(NetWork.jifen, rules.getStringExtra("url"));
+
+        // restored tabs keep their kind and read the screen's month
+        List<String> kinds = new ArrayList<>();
+        for (Fragment f : restoredPages(Robolectric.buildActivity(PLFragmentsActivity.class, points.getIntent()).setup())) {
+            MydouList list = (MydouList) f;
+            waitFor(() -> !list.allItems.isEmpty());
+            assertEquals(now.format(DateTimeFormatter.ofPattern("yyyyMM")), list._params.get("Month"));
+            kinds.add(list.getNetWork());
+        }
+        assertEquals(List.of(NetWork.ReadPointsIncome, NetWork.ReadPointsExpend), kinds);
     }
 
     @Test
@@ -182,6 +205,13 @@ public class MeScreensTest extends AppTestBase {
             waitFor(() -> list.allItems.size() == counts[type - 1]);
         }
         assertEquals("约课成功", ((MessageList) tabs.get(0)).allItems.get(0).Title);
+
+        // restored tabs keep their message type
+        for (Fragment f : restoredPages(Robolectric.buildActivity(PLFragmentsActivity.class, intent).setup())) {
+            MessageList list = (MessageList) f;
+            int type = Integer.parseInt(list._params.get("MessageType"));
+            waitFor(() -> list.allItems.size() == counts[type - 1]);
+        }
     }
 
     /** Books a lesson in the coming days, as the booking page does. */
@@ -238,6 +268,24 @@ public class MeScreensTest extends AppTestBase {
         Intent rules = shadowOf(share).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals(NetWork.TjyjRules, rules.getStringExtra("url"));
+    }
+
+    @Test
+    public void shareWithNothingToShareDoesNothing() throws Exception {
+        loginDemo();
+        JsonObject data = (JsonObject) serverField(server, "data").get(server);
+        data.add("invitations", new JsonArray());
+        data.add("shares", new JsonArray());
+        PLFragmentsActivity share = open(PLFragmentsActivity.class, fromMe(R.id.toshare));
+        View root = share.getSupportFragmentManager().findFragmentByTag("ShareViewFragment").getView();
+        idle(500);
+        click(root, R.id.weixin);
+        click(root, R.id.copy);
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.cover).getVisibility());
+        assertFalse(((ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+        click(root, R.id.pyq);
+        click(root, R.id.neednotcopy);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -101,11 +101,9 @@ public class MeTest extends AppTestBase {
         assertEquals("125", text(R.id.idonum));
         assertEquals("1", user().getUserData().SigninFlag);
 
-        int toasts = ShadowToast.shownToastCount();
         idle(1000);
         tap(R.id.qiandao);
-        idle(600);
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("125", text(R.id.idonum));
         JsonObject info = post(NetWork.GetUserInfo, "UserID", "1001", "OpToken", user().getToken());
         assertEquals("125", info.getAsJsonObject("Data").get("PointsBalance").getAsString());

@@ -26,6 +26,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,5 +216,13 @@ public class LibraryTest extends AppTestBase {
         assertEquals("小步舞曲", ((TextView) scores.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text)).getText().toString());
         ((NaviBar) activity.findViewById(R.id.navi)).leftBar.performClick();
         assertTrue(activity.isFinishing());
+
+        // a screen the system makes again shows the same book
+        ActivityController<PLFragmentsActivity> again =
+                Robolectric.buildActivity(PLFragmentsActivity.class, activity.getIntent()).setup();
+        again.recreate();
+        YuepuDetail restored = (YuepuDetail) again.get().getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> restored.MusicBookName.getText().length() > 0);
+        assertEquals("儿童钢琴曲集", restored.MusicBookName.getText().toString());
     }
 }

@@ -21,6 +21,8 @@ import com.seldato.task.peilian.network.NetWork;
 import com.seldato.task.peilian.network.WebHtmlActivity;
 import com.seldato.task.peilian.network.WebViewActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -166,6 +168,23 @@ public class ScheduleTest extends AppTestBase {
         controller.restart().resume();
         waitFor(() -> list.allItemsHolder.size() == 2);
         assertEquals(serverLessons(null), shown(list));
+
+        // a reply whose lesson has a null date leaves no lessons, says so, and later loads still work
+        HttpServer http = (HttpServer) serverField(server, "http").get(server);
+        http.createContext("/" + NetWork.ReadLessonSchedule, exchange -> {
+            byte[] reply = "{\"RetCode\":0,\"RetMsg\":null,\"Data\":[{\"LessonID\":\"9\",\"DateFormat\":null}]}".getBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        list.refreshLayout.startRefresh();
+        waitFor(() -> !list.lock);
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.allItemsShow.isEmpty());
+        assertFalse(list.sortDataing);
+        http.removeContext("/" + NetWork.ReadLessonSchedule);
+        list.refreshLayout.startRefresh();
+        waitFor(() -> list.allItemsShow.size() == 2);
     }
 
     @Test

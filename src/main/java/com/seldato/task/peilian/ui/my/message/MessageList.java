@@ -24,6 +24,9 @@ public class MessageList extends OnelistFragment<LYMessage> {
         MessageList fragment = new MessageList();
         fragment.context = context;
         fragment.MessageType = type;
+        Bundle args = new Bundle();
+        args.putString("MessageType", type);
+        fragment.setArguments(args);
         return fragment;
     }
     String MessageType = "";
@@ -49,7 +52,8 @@ public class MessageList extends OnelistFragment<LYMessage> {
     public void initView() {
         
         // These params are set before super.initView() so they are already in _params when the
-        // base class runs.
+        // base class runs. A restored tab takes its type from the arguments.
+        MessageType = getArguments().getString("MessageType");
         _params.put("MessageType", MessageType);
         _params.put("PageSize", "20");
         super.initView();
@@ -59,8 +63,7 @@ public class MessageList extends OnelistFragment<LYMessage> {
     public void OnJsonCompleted(JsonObject json) {
         try {
             // If Data, MessageList or an element has the wrong shape, this throws and the catch
-            // below swallows it. Items added before the failure stay, but the page number and the
-            // adapter are not updated.
+            // below shows the items added before the failure and an error; the page number stays.
             JsonArray array = json.get("Data").getAsJsonObject().get("MessageList").getAsJsonArray();
             Gson gson = new Gson();
             for (JsonElement e : array
@@ -75,7 +78,8 @@ public class MessageList extends OnelistFragment<LYMessage> {
             current_page++;
             adapter.notifyDataSetChanged();
         } catch (Exception e){
-            
+            adapter.notifyDataSetChanged();
+            handleError("获取数据失败");
         }
         
     }

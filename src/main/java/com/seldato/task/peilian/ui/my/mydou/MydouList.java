@@ -24,6 +24,9 @@ public class MydouList extends OnelistFragment<BaseData> {
         fragment.context = context;
         fragment.type = type;
         fragment.delegate = delegate;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
     GetDateDelegate delegate;
@@ -78,12 +81,13 @@ public class MydouList extends OnelistFragment<BaseData> {
                }
            }
           
-           // Reached only if every record parsed. A missing field throws, leaving earlier records
-           // added but the page number and adapter unchanged.
+           // Reached only if every record parsed. A missing field throws, and the catch shows the
+           // earlier records and an error, leaving the page number unchanged.
            current_page++;
            adapter.notifyDataSetChanged();
        }catch (Exception e){
-          
+           adapter.notifyDataSetChanged();
+           handleError("获取数据失败");
        }
     }
 
@@ -91,14 +95,16 @@ public class MydouList extends OnelistFragment<BaseData> {
     public void setParams() {
         super.setParams();
         // Month is read on every param build, so a refresh after didSelectDate uses the new month.
-        // delegate must be set, or this throws.
         _params.put("Month", delegate.getDate());
     }
 
     @Override
     public void initView() {
         
-        // Set before super.initView() so the page size is already in _params.
+        // Set before super.initView() so the page size is already in _params. A restored list
+        // takes its type from the arguments and the month from the screen that holds it.
+        type = getArguments().getInt("type");
+        delegate = (GetDateDelegate) getParentFragment();
         _params.put("PageSize", "20");
         super.initView();
     }

@@ -180,10 +180,13 @@ public class ShareViewFragment extends BaseNaviFragment {
                 break;
             case R.id.copy:
                 ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                // 创建普通字符型ClipData
-                ClipData mClipData = ClipData.newPlainText("HSFAppDemoClip", InvitationList.get(selecetWords).Content);
-                // 将ClipData内容放到系统剪贴板里。
-                cm.setPrimaryClip(mClipData);
+                // Without a text (before the data arrives, or none sent) nothing is copied.
+                if (InvitationList.size() > selecetWords) {
+                    // 创建普通字符型ClipData
+                    ClipData mClipData = ClipData.newPlainText("HSFAppDemoClip", InvitationList.get(selecetWords).Content);
+                    // 将ClipData内容放到系统剪贴板里。
+                    cm.setPrimaryClip(mClipData);
+                }
                 // The copy only goes to the clipboard for the user to paste; the shared image does
                 // not contain the text.
                 cover.setVisibility(View.INVISIBLE);
@@ -201,7 +204,10 @@ public class ShareViewFragment extends BaseNaviFragment {
 
     void shareImage() {
         // The QR target and the background both come from the current banner page, so they always
-        // belong to the same share item.
+        // belong to the same share item. Without a share item there is nothing to share.
+        if (RecomdShareList.isEmpty()) {
+            return;
+        }
         String url = RecomdShareList.get(convenientBanner.getCurrentItem()).QRCodePageUrl;
         String urlBack = RecomdShareList.get(convenientBanner.getCurrentItem()).ImageFile;
 
