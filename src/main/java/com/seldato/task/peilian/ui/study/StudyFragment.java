@@ -161,8 +161,8 @@ public class StudyFragment extends BaseFragment {
 
     /**
      * Returns the same instance for an index on every call so that the pager and shouldRefresh()
-     * share it; a restored page is cached by instantiateItem. The index must be between 0 and fragments.length - 1, and a null index throws on
-     * unboxing.
+     * share it; a restored page is cached by instantiateItem. The index must be between 0 and
+     * fragments.length - 1, and a null index throws on unboxing.
      */
     public StudyListView getFragmentSub(Integer index) {
         if (fragments[index] == null)
