@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
+import com.seldato.task.peilian.Config.AppConstant;
 import com.seldato.task.peilian.Config.Config;
 import com.seldato.task.peilian.base.LogUtil;
 import com.seldato.task.peilian.base.SinaRefreshView2;
@@ -63,8 +64,7 @@ public class MainActivity extends BaseActivity {
     public static final int REQUEST_DIALOG_PERMISSION = 12;
     public static final int LOGIN_STATUS = 14;
     /**
-     * Must stay equal to the 15 that PLFragmentsActivity.loginOut passes to setResult, or
-     * returning from there will no longer log the user out.
+     * The result with which a screen started with LOGIN_STATUS asks for the user to be logged out.
      */
     public static final int LOGIN_STATUS_RESULT_LOGINOUT = 15;
 
@@ -145,9 +145,9 @@ public class MainActivity extends BaseActivity {
     private void requestSettingCanDrawOverlays() {
         Toast.makeText(MainActivity.this, "请打开显示悬浮窗开关!", Toast.LENGTH_LONG).show();
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION), REQUEST_DIALOG_PERMISSION);
-        } else if (sdkInt >= 23) {
+        } else if (sdkInt >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, REQUEST_DIALOG_PERMISSION);
         }
@@ -307,10 +307,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 and result code 2 are bare literals and must match the code that starts
-        // that activity and sets its result.
-        if (requestCode == 1) {
-            if (resultCode == 2) {
+        if (requestCode == AppConstant.MAIN_YUEKE_REQUEST) {
+            if (resultCode == AppConstant.MAIN_YUEKE_SUCCESS) {
                 scheduleFragment.shouldRefresh();
             }
         } else if (requestCode == LOGIN_STATUS && resultCode == LOGIN_STATUS_RESULT_LOGINOUT) {

@@ -55,9 +55,8 @@ public class PLFragmentsActivity extends FragmentsActivity {
     }
 
     public void loginOut() {
-        // 15 is MainActivity.LOGIN_STATUS_RESULT_LOGINOUT. MainActivity acts on it only if it
-        // started this activity with LOGIN_STATUS.
-        setResult(15, new Intent());
+        // MainActivity acts on it only if it started this activity with LOGIN_STATUS.
+        setResult(MainActivity.LOGIN_STATUS_RESULT_LOGINOUT, new Intent());
         finish();
     }
 

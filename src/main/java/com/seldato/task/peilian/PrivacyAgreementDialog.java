@@ -2,6 +2,7 @@ package com.seldato.task.peilian;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -93,7 +94,7 @@ public class PrivacyAgreementDialog extends Dialog implements View.OnClickListen
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
         // Transparent window background, so only the layout's own background is drawn.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -7,7 +7,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.seldato.task.peilian.Config.AppConstant;
 import com.seldato.task.peilian.Config.Config;
+import com.seldato.task.peilian.MainActivity;
 import com.seldato.task.peilian.store.UserDefault;
 import com.seldato.task.peilian.utils.OnMultiClickListener;
 import com.google.gson.JsonObject;
@@ -111,7 +113,7 @@ public class WebHtmlActivity extends WebViewActivity {
                 break;
             }
             case "yuekeSuccess":{
-                setResult(2);
+                setResult(AppConstant.MAIN_YUEKE_SUCCESS);
                 finish();
                 break;
             }
@@ -161,7 +163,7 @@ public class WebHtmlActivity extends WebViewActivity {
                 break;
             }
             case "loginOut":{
-                setResult(15, new Intent());
+                setResult(MainActivity.LOGIN_STATUS_RESULT_LOGINOUT, new Intent());
                 finish();
                 break;
             }
@@ -185,11 +187,11 @@ public class WebHtmlActivity extends WebViewActivity {
                 Intent intent = new Intent(this, WebHtmlActivity.class);
                 intent.putExtra("url", "file:///android_asset/www/" + url + ".html");
                 intent.putExtra("title", "注销账号");
-                startActivityForResult(intent, 14);
+                startActivityForResult(intent, MainActivity.LOGIN_STATUS);
                 break;
             }
             case "cancelAccount":{
-                setResult(15, new Intent());
+                setResult(MainActivity.LOGIN_STATUS_RESULT_LOGINOUT, new Intent());
                 finish();
                 break;
             }
@@ -199,9 +201,9 @@ public class WebHtmlActivity extends WebViewActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 14) {
-            if (resultCode == 15) {
-                setResult(15, new Intent());
+        if (requestCode == MainActivity.LOGIN_STATUS) {
+            if (resultCode == MainActivity.LOGIN_STATUS_RESULT_LOGINOUT) {
+                setResult(MainActivity.LOGIN_STATUS_RESULT_LOGINOUT, new Intent());
                 finish();
             }
         }
@@ -245,7 +247,7 @@ public class WebHtmlActivity extends WebViewActivity {
             public void onCompleted(String error, JsonObject result) {
                 if (error == null) {
                     handleError( "约课成功");
-                    setResult(2);
+                    setResult(AppConstant.MAIN_YUEKE_SUCCESS);
                     finish();
                 }else handleError(error);
             }

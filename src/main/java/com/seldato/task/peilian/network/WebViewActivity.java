@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
         url = getIntent().getStringExtra("url");
 
         WebSettings settings = webView.getSettings();
-        if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 缓存模式
         settings.setDomStorageEnabled(true);        // 开启 DOM storage API 功能
         settings.setJavaScriptEnabled(true);        // 开启 JavaScript(js)
@@ -303,7 +303,7 @@ public class WebViewActivity extends BaseActivity {
             }
         }
 
-        if (requestCode == 10) {
+        if (requestCode == EXTERNAL_STORAGE_REQ_CAMERA_CODE) {
             if (grantResults.length>=1 && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
             } else {

@@ -217,9 +217,9 @@ public class HomeFragment extends BaseFragment
                             return;
                         intent = new Intent(context, PLFragmentsActivity.class);
                         intent.putExtra("path","ShareViewFragment");
-                        // Request code 14 is also used by toMsg, which starts through the activity
+                        // Request code LOGIN_STATUS is also used by toMsg, which starts through the activity
                         // instead of the fragment.
-                        startActivityForResult(intent,14);
+                        startActivityForResult(intent, MainActivity.LOGIN_STATUS);
                     break;
                     case 5:
                         intent = new Intent(context, WebHtmlActivity.class);
@@ -775,8 +775,8 @@ public class HomeFragment extends BaseFragment
         {
             Intent intent = new Intent(context,PLFragmentsActivity.class);
             intent.putExtra("path","MessageView");
-            // Started through the activity, so the result with code 14 goes to the activity.
-            getActivity().startActivityForResult(intent,14);
+            // Started through the activity, so the LOGIN_STATUS result goes to the activity.
+            getActivity().startActivityForResult(intent, MainActivity.LOGIN_STATUS);
         }
         else
         {

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.seldato.task.peilian.MainActivity;
 import com.seldato.task.peilian.PLFragmentsActivity;
 import com.seldato.task.peilian.R;
 import com.seldato.task.peilian.base.fragment.BaseFragment;
@@ -158,9 +159,9 @@ public class MyFragment extends BaseFragment {
             case R.id.myido:
                 Intent intent = new Intent(context, PLFragmentsActivity.class);
                 intent.putExtra("path","MydouFragment");
-                // Request code 14 is shared by several destinations. Started on the activity, the
+                // Request code LOGIN_STATUS is shared by several destinations. Started on the activity, the
                 // result goes to the activity's onActivityResult, not this fragment's.
-                getActivity().startActivityForResult(intent,14);
+                getActivity().startActivityForResult(intent, MainActivity.LOGIN_STATUS);
 
                 break;
             case R.id.privaty://隐私协议
@@ -180,13 +181,13 @@ public class MyFragment extends BaseFragment {
                 Intent intent2 = new Intent(context,WebHtmlActivity.class);
                 intent2.putExtra("url", LocalHtml.getUrl(LocalHtmlType.kaoji));
                 intent2.putExtra("title","考级情况");
-                getActivity().startActivityForResult(intent2,14);
+                getActivity().startActivityForResult(intent2, MainActivity.LOGIN_STATUS);
                 break;
             case R.id.behaviour://学习偏好
                 Intent intentbehaviour = new Intent(context,WebHtmlActivity.class);
                 intentbehaviour.putExtra("url",LocalHtml.getUrl(LocalHtmlType.studbehaviour));
                 intentbehaviour.putExtra("title","学习偏好");
-                getActivity().startActivityForResult(intentbehaviour,14);
+                getActivity().startActivityForResult(intentbehaviour, MainActivity.LOGIN_STATUS);
                 break;
             case R.id.mingshi:
                 handleError("敬请期待！");
@@ -222,7 +223,7 @@ public class MyFragment extends BaseFragment {
                 Intent intent5 = new Intent(context, WebHtmlActivity.class);
                 intent5.putExtra("url", LocalHtml.getUrl(LocalHtmlType.setting));
                 intent5.putExtra("title","设置");
-                getActivity().startActivityForResult(intent5,14);
+                getActivity().startActivityForResult(intent5, MainActivity.LOGIN_STATUS);
                 break;
             case R.id.xiaoke:
                 handleError("敬请期待！");
@@ -241,7 +242,7 @@ public class MyFragment extends BaseFragment {
                 Intent intent7 = new Intent(context, WebHtmlActivity.class);
                 intent7.putExtra("url", LocalHtml.getUrl(LocalHtmlType.mymssion));
                 intent7.putExtra("title","任务中心");
-                getActivity().startActivityForResult(intent7,14);
+                getActivity().startActivityForResult(intent7, MainActivity.LOGIN_STATUS);
                 break;
             case R.id.pcnm://已购陪练课
 
@@ -255,7 +256,7 @@ public class MyFragment extends BaseFragment {
             case R.id.toshare:
                 Intent intentshare = new Intent(context, PLFragmentsActivity.class);
                 intentshare.putExtra("path","ShareViewFragment");
-                getActivity().startActivityForResult(intentshare,14);
+                getActivity().startActivityForResult(intentshare, MainActivity.LOGIN_STATUS);
                 break;
             case R.id.buytiyan:
                 Intent intent9 = new Intent(context, WebViewActivity.class);
@@ -276,7 +277,7 @@ public class MyFragment extends BaseFragment {
             case R.id.tomsg:
                 Intent tomsg = new Intent(context, PLFragmentsActivity.class);
                 tomsg.putExtra("path","MessageView");
-                getActivity().startActivityForResult(tomsg,14);
+                getActivity().startActivityForResult(tomsg, MainActivity.LOGIN_STATUS);
                 break;
             case R.id.exchangelist:
                 Intent exchange = new Intent(context, WebHtmlActivity.class);

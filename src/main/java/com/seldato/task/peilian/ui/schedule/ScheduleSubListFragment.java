@@ -20,6 +20,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.seldato.task.peilian.Config.AppConstant;
 import com.seldato.task.peilian.MainActivity;
 import com.seldato.task.peilian.PLFragmentsActivity;
 import com.seldato.task.peilian.R;
@@ -448,7 +449,7 @@ public class ScheduleSubListFragment extends BaseFragment {
 		Intent intent = new Intent(context, WebHtmlActivity.class);
 		intent.putExtra("url", LocalHtml.getUrl(LocalHtmlType.selectcourse));
 		intent.putExtra("title", "预约课程");
-		((MainActivity) context).startActivityForResult(intent, 1);
+		((MainActivity) context).startActivityForResult(intent, AppConstant.MAIN_YUEKE_REQUEST);
 	}
 
 	void cancelConfirm(String LessonID) {

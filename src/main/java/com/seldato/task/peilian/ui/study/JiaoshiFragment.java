@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.seldato.task.peilian.MainActivity;
 import com.seldato.task.peilian.PLFragmentsActivity;
 import com.seldato.task.peilian.R;
 import com.seldato.task.peilian.base.fragment.BaseNaviFragment;
@@ -327,10 +328,10 @@ public class JiaoshiFragment extends BaseNaviFragment implements FinishTestDeleg
 
     void toYupuList() {
         Intent intent = new Intent(context, YuepuListActivity.class);
-        // Started through the activity, so request code 11 comes back to the activity's
+        // Started through the activity, so the request code comes back to the activity's
         // onActivityResult, not to this fragment.
         intent.putExtra("LessonID", lessonID);
-        ((PLFragmentsActivity)context).startActivityForResult(intent, 11);
+        ((PLFragmentsActivity)context).startActivityForResult(intent, MainActivity.YUEPU_SELECT);
     }
 
     void toReqView() {
