@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity {
                             // ForcUpgFlag. A missing key makes get return null and the chained
                             // call throw.
                             JsonObject json = result.get("Data").getAsJsonObject();
-                            int ExtServiceCode = (int) json.get("VersionNo").getAsInt();
+                            int ExtServiceCode = json.get("VersionNo").getAsInt();
                             String ExtServiceCodeDesc = json.get("VersionNote").getAsString();
                             String ExtPinCode = json.get("ApkFile").getAsString();
                             String isForceUpdate = json.get("ForcUpgFlag").getAsString();

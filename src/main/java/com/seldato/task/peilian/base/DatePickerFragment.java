@@ -43,7 +43,7 @@ public abstract class DatePickerFragment extends BaseNaviFragment {
         if (wheelMonth == -1)
             wheelMonth = Integer.parseInt(DateUtils.getMM()) - 1;
         View v = LayoutInflater.from(context).inflate(R.layout.time_select, null);
-        WheelView wheelView = (WheelView) v.findViewById(R.id.wheel_view_year);
+        WheelView wheelView = v.findViewById(R.id.wheel_view_year);
         wheelView.setItems(Arrays.asList(YEARS));
         wheelView.setSeletion(wheelYear);
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
@@ -52,7 +52,7 @@ public abstract class DatePickerFragment extends BaseNaviFragment {
                 wheelYear = selectedIndex - 1;
             }
         });
-        WheelView wheelView1 = (WheelView) v.findViewById(R.id.wheel_view_month);
+        WheelView wheelView1 = v.findViewById(R.id.wheel_view_month);
         wheelView1.setItems(Arrays.asList(MONTHS));
         wheelView1.setSeletion(wheelMonth);
         wheelView1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {

@@ -20,7 +20,7 @@ public class IonUtils {
     }
 
     public static void getJsonResult(final Context context, String path, Map<String, String> postparameters, final JsonCallBack callBack) {
-        Builders.Any.B ionwith = (Builders.Any.B) Ion.with(context).load(NetWork.host + path);
+        Builders.Any.B ionwith = Ion.with(context).load(NetWork.host + path);
         if (postparameters != null) {
             for (String key : postparameters.keySet()) {
                 ionwith.setBodyParameter(key, postparameters.get(key));
@@ -67,7 +67,7 @@ public class IonUtils {
     }
 
     public static void getJsonResultfxxk(final Context context, String path, Map<String, String> postparameters, final JsonCallBack callBack) {
-        Builders.Any.B ionwith = (Builders.Any.B) Ion.with(context).load(NetWork.host + path);
+        Builders.Any.B ionwith = Ion.with(context).load(NetWork.host + path);
         if (postparameters != null) {
             for (String key : postparameters.keySet()) {
                 ionwith.setBodyParameter(key, postparameters.get(key));

@@ -96,7 +96,7 @@ public class BroadcastBaseActivity extends BaseActivity implements PanoEventHand
         application.registerWhiteboardHandler(this);
         mWhiteboard = application.getPanoEngine().getWhiteboard();
 
-        panoCoursePageView = (RtcWbView) findViewById(R.id.wbSurfaceView);
+        panoCoursePageView = findViewById(R.id.wbSurfaceView);
 
         // 白板SurfaceView作为媒体叠加层显示
         panoCoursePageView.setZOrderMediaOverlay(true);

@@ -158,9 +158,9 @@ public class WhiteboardActivity extends BaseActivity implements PanoEventHandler
         mWhiteboard=  app.getPanoEngine().getWhiteboard();
 
         //打开白板；
-        clDummy = (ConstraintLayout) findViewById(R.id.cl_wb_dummy);
+        clDummy = findViewById(R.id.cl_wb_dummy);
 
-        RtcWbView wbView = (RtcWbView) this.findViewById(R.id.wbSurfaceView);
+        RtcWbView wbView = this.findViewById(R.id.wbSurfaceView);
         // This places the whiteboard surface above ordinary SurfaceViews in the same window.
         wbView.setZOrderMediaOverlay(true);
         mWhiteboard.open(wbView);

@@ -71,10 +71,10 @@ public class UpdateUtil {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
 
-            setButton(dialog, (TextView) view.findViewById(R.id.update_close), closeText, closeListener, true);
-            setButton(dialog, (TextView) view.findViewById(R.id.update_confirm), confirmText, confirmListener, true);
-            setButton(dialog, (TextView) view.findViewById(R.id.update_privaty), privatyText, privatyListener, false);
-            setButton(dialog, (TextView) view.findViewById(R.id.update_privaty_zero), privatyZeroText, privatyZeroListener, false);
+            setButton(dialog, view.findViewById(R.id.update_close), closeText, closeListener, true);
+            setButton(dialog, view.findViewById(R.id.update_confirm), confirmText, confirmListener, true);
+            setButton(dialog, view.findViewById(R.id.update_privaty), privatyText, privatyListener, false);
+            setButton(dialog, view.findViewById(R.id.update_privaty_zero), privatyZeroText, privatyZeroListener, false);
 
             Window window = dialog.getWindow();
             if (window != null) {

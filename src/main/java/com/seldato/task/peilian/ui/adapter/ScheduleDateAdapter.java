@@ -32,7 +32,7 @@ public class ScheduleDateAdapter extends BaseQuickAdapter<DateData, BaseViewHold
     protected void convert(@NonNull BaseViewHolder helper,  DateData item) {
         helper.setText(R.id.title,item.title);
 
-        TextView textView = (TextView) helper.getView(R.id.title);
+        TextView textView = helper.getView(R.id.title);
         helper.getView(R.id.dot);
         // Enabled dates get black text and a visible dot. Disabled dates get gray text and no dot.
         if(item.enble){

@@ -52,7 +52,7 @@ public class MyFragment extends BaseFragment {
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         // This listener calls alert() without the login check that click() applies.
-        ceshi = (Button)mRootView.findViewById(R.id.ceshi);
+        ceshi = mRootView.findViewById(R.id.ceshi);
         ceshi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

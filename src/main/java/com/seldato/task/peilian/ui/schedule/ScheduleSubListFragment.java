@@ -150,8 +150,8 @@ public class ScheduleSubListFragment extends BaseFragment {
 		scheduleAdapter = new ScheduleAdapter(allItemsShow);
 		listview.setAdapter(scheduleAdapter);
 		View headview = getLayoutInflater().inflate(R.layout.view_yueke_temp, null);
-		dateDesc = (TextView)headview.findViewById(R.id.desc);
-		Button cfm = (Button)headview.findViewById(R.id.cfm);
+		dateDesc = headview.findViewById(R.id.desc);
+		Button cfm = headview.findViewById(R.id.cfm);
 		cfm.setOnClickListener(new OnMultiClickListener() {
 			@Override
 			public void onMultiClick(View view) {

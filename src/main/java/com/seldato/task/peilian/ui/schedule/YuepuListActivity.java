@@ -157,7 +157,7 @@ public class YuepuListActivity extends BaseActivity implements YuepuDetailDelega
             public Fragment getItem(int position) {
                 // Called only for positions that have no fragment in the manager yet. Each call
                 // builds a new one.
-                return (Fragment) getFragmentSub(position);
+                return getFragmentSub(position);
             }
 
             @Override
