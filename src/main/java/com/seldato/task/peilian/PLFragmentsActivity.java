@@ -40,8 +40,7 @@ public class PLFragmentsActivity extends FragmentsActivity {
             case "MusicWorldFragment":
                 return MusicWorldFragment.newInstance(this);
             case "YuepuDetail":
-                String string = getIntent().getStringExtra("MusicBookID");
-                return new YuepuDetail(string);
+                return new YuepuDetail(getIntent().getStringExtra("MusicBookID"));
             case "SettingView":
                 return new SettingView();
             case "MessageView":

@@ -740,8 +740,7 @@ public class ClassroomActivity extends BroadcastBaseActivity {
             String  method = josn.get("method").getAsString();
             switch (method){
                 case "openVideo":
-                    String murl  = josn.get("url").getAsString();
-                    playVideo(murl);
+                    playVideo(josn.get("url").getAsString());
                     break;
 
                 case "stopVideo":

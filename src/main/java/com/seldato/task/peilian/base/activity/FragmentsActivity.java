@@ -1,6 +1,5 @@
 package com.seldato.task.peilian.base.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -31,10 +30,9 @@ public class FragmentsActivity extends BaseActivity {
     }
 
     void getNeedDetails() {
-        Intent i = getIntent();
         // The start fragment is taken from the "path" extra. If getFragment returns null, nothing
         // is shown.
-        String route = i.getStringExtra("path");
+        String route = getIntent().getStringExtra("path");
         curFragment = getFragment(route);
         previousFragment = this.curFragment;
         if (curFragment != null)

@@ -175,9 +175,7 @@ public class JiaZhangeActivity extends BaseActivity implements YuepuDetailDelega
     }
     public BaseFragment getFragmentSub(Integer position) {
         JiazhangType type = selectItems[position];
-        JiaZhangeListView sub = JiaZhangeListView.newInstance(this,type,this);
-
-        return sub;
+        return JiaZhangeListView.newInstance(this,type,this);
     }
 
     @Override

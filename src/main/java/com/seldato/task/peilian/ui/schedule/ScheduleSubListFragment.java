@@ -226,12 +226,10 @@ public class ScheduleSubListFragment extends BaseFragment {
 		int maxH = UIUtil.dip2px(context,70);
 
 		if (isSeeAllDate) {
-			ValueAnimator _aniver = createDropAnimator(datelistView,minH,maxH);
-			_aniver.start();
+			createDropAnimator(datelistView,minH,maxH).start();
 			reviewdateBtn.setImageResource(R.mipmap.shang);
 		} else {
-			ValueAnimator _aniver = createDropAnimator(datelistView,maxH,minH);
-			_aniver.start();
+			createDropAnimator(datelistView,maxH,minH).start();
 			reviewdateBtn.setImageResource(R.mipmap.xia);
 		}
 		sortDataing = false;

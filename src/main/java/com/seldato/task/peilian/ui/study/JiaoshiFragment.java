@@ -415,8 +415,7 @@ public class JiaoshiFragment extends BaseNaviFragment implements FinishTestDeleg
         } else {
             deletebtn.setTextColor(getResources().getColor(R.color.colorPrimary));
             deletebtn.setBackgroundResource(R.drawable.round_edit);
-            int i = MusicScoreIDList.length();
-            MusicScoreIDList = MusicScoreIDList.substring(0, i - 1);
+            MusicScoreIDList = MusicScoreIDList.substring(0, MusicScoreIDList.length() - 1);
         }
         return MusicScoreIDList;
     }

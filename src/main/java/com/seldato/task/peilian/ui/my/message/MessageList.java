@@ -37,9 +37,7 @@ public class MessageList extends OnelistFragment<LYMessage> {
 
     @Override
     public BaseQuickAdapter getAdapter() {
-        MessageAdapter adapter = new MessageAdapter(allItems);
-        
-        return adapter;
+        return new MessageAdapter(allItems);
     }
 
     @Override
