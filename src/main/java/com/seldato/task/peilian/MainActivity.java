@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
     ScheduleFragment scheduleFragment;
     MyFragment myFragment;
     StudyFragment studyFragment;
-    TuozhanFragment yuekeFragment;
+    TuozhanFragment tuozhanFragment;
 
     private String[] mTitles = {"首页", "课表", "完成课程", "拓展", "我的"};
 
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initFragment(Bundle savedInstanceState) {
-        int step = 0;
+        int position = 0;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // After recreation the FragmentManager has already restored the fragments, so adding them
         // again would duplicate them. They are found by the tags given to add below, and the two
@@ -195,15 +195,15 @@ public class MainActivity extends BaseActivity {
             // 寻找存放的fragment
             homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("homeFragment");
             myFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag("myFragment");
-            yuekeFragment = (TuozhanFragment) getSupportFragmentManager().findFragmentByTag("yuekeFragment");
+            tuozhanFragment = (TuozhanFragment) getSupportFragmentManager().findFragmentByTag("yuekeFragment");
             studyFragment = (StudyFragment) getSupportFragmentManager().findFragmentByTag("studyFragment");
             scheduleFragment=(ScheduleFragment) getSupportFragmentManager().findFragmentByTag("scheduleFragment");
             // getInt returns 0 when the key is absent, so the home tab is the fallback.
-            step = savedInstanceState.getInt("HOME_CURRENT_TAB_POSITION");
+            position = savedInstanceState.getInt("HOME_CURRENT_TAB_POSITION");
         } else {
             homeFragment = HomeFragment.newInstance(this);
             myFragment = new MyFragment();
-            yuekeFragment = new TuozhanFragment();
+            tuozhanFragment = new TuozhanFragment();
             studyFragment = new StudyFragment();
             scheduleFragment = ScheduleFragment.newInstance(this);
 
@@ -214,14 +214,14 @@ public class MainActivity extends BaseActivity {
 
             transaction.add(R.id.container, studyFragment, "studyFragment");
             transaction.add(R.id.container, myFragment, "myFragment");
-            transaction.add(R.id.container, yuekeFragment, "yuekeFragment");
+            transaction.add(R.id.container, tuozhanFragment, "yuekeFragment");
         }
 
         // commit is asynchronous, so the hide/show transaction from SwitchTo is queued after these
         // adds and runs once the fragments exist.
         transaction.commit();
-        SwitchTo(step);
-        tabLayout.setCurrentTab(step);
+        SwitchTo(position);
+        tabLayout.setCurrentTab(position);
     }
 
     @Override
@@ -235,15 +235,15 @@ public class MainActivity extends BaseActivity {
      * and commits nothing. commitAllowingStateLoss lets this run after state is saved, for example
      * from onActivityResult, without an exception, but the change may then not be kept.
      */
-    void SwitchTo(int step) {
+    void SwitchTo(int position) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        switch (step) {
+        switch (position) {
 
             case 0:
                 transaction.hide(myFragment);
                 transaction.hide(studyFragment);
                 transaction.hide(scheduleFragment);
-                transaction.hide(yuekeFragment);
+                transaction.hide(tuozhanFragment);
                 transaction.show(homeFragment);
                 transaction.commitAllowingStateLoss();
                 break;
@@ -252,14 +252,14 @@ public class MainActivity extends BaseActivity {
                 transaction.hide(homeFragment);
                 transaction.hide(studyFragment);
                 transaction.show(scheduleFragment);
-                transaction.hide(yuekeFragment);
+                transaction.hide(tuozhanFragment);
                 transaction.commitAllowingStateLoss();
                 break;
             case 2:
                 transaction.hide(homeFragment);
                 transaction.show(studyFragment);
                 transaction.hide(myFragment);
-                transaction.hide(yuekeFragment);
+                transaction.hide(tuozhanFragment);
                 transaction.hide(scheduleFragment);
                 transaction.commitAllowingStateLoss();
                 break;
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
                 transaction.hide(homeFragment);
                 transaction.hide(myFragment);
                 transaction.hide(studyFragment);
-                transaction.show(yuekeFragment);
+                transaction.show(tuozhanFragment);
                 transaction.commitAllowingStateLoss();
                 break;
 
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity {
                 transaction.hide(homeFragment);
                 transaction.hide(studyFragment);
                 transaction.show(myFragment);
-                transaction.hide(yuekeFragment);
+                transaction.hide(tuozhanFragment);
                 transaction.commitAllowingStateLoss();
                 break;
         }
@@ -325,14 +325,14 @@ public class MainActivity extends BaseActivity {
                             // ForcUpgFlag. A missing key makes get return null and the chained
                             // call throw.
                             JsonObject json = result.get("Data").getAsJsonObject();
-                            int ExtServiceCode = json.get("VersionNo").getAsInt();
-                            String ExtServiceCodeDesc = json.get("VersionNote").getAsString();
-                            String ExtPinCode = json.get("ApkFile").getAsString();
+                            int versionNo = json.get("VersionNo").getAsInt();
+                            String versionNote = json.get("VersionNote").getAsString();
+                            String apkFile = json.get("ApkFile").getAsString();
                             String isForceUpdate = json.get("ForcUpgFlag").getAsString();
                             // Integer.parseInt throws NumberFormatException unless Config.Version
                             // is an integer string. The dialog appears only when the server
                             // version is higher and ForcUpgFlag is not "0".
-                            if (Integer.parseInt(Config.Version) < ExtServiceCode) {
+                            if (Integer.parseInt(Config.Version) < versionNo) {
                                 if (!isForceUpdate.equals("0")) {
                                     // Not cancelable, so back and outside taps cannot dismiss it.
                                     new AlertDialog.Builder(MainActivity.this).setTitle("提示")
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity {
         );
     }
 
-    private void aabb() {
+    private void getRun() {
         IonUtils.getRun(this);
     }
 }

@@ -56,7 +56,7 @@ public class MainScreenTest extends AppTestBase {
 
     /** The fragment each tab position shows. */
     private static Fragment[] fragments(MainActivity main) {
-        return new Fragment[]{main.homeFragment, main.scheduleFragment, main.studyFragment, main.yuekeFragment, main.myFragment};
+        return new Fragment[]{main.homeFragment, main.scheduleFragment, main.studyFragment, main.tuozhanFragment, main.myFragment};
     }
 
     private static void assertShown(MainActivity main, int position) {

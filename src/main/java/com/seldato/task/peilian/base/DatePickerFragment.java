@@ -43,19 +43,19 @@ public abstract class DatePickerFragment extends BaseNaviFragment {
         if (wheelMonth == -1)
             wheelMonth = Integer.parseInt(DateUtils.getMM()) - 1;
         View v = LayoutInflater.from(context).inflate(R.layout.time_select, null);
-        WheelView wheelView = v.findViewById(R.id.wheel_view_year);
-        wheelView.setItems(Arrays.asList(YEARS));
-        wheelView.setSeletion(wheelYear);
-        wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        WheelView yearWheel = v.findViewById(R.id.wheel_view_year);
+        yearWheel.setItems(Arrays.asList(YEARS));
+        yearWheel.setSeletion(wheelYear);
+        yearWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 wheelYear = selectedIndex - 1;
             }
         });
-        WheelView wheelView1 = v.findViewById(R.id.wheel_view_month);
-        wheelView1.setItems(Arrays.asList(MONTHS));
-        wheelView1.setSeletion(wheelMonth);
-        wheelView1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        WheelView monthWheel = v.findViewById(R.id.wheel_view_month);
+        monthWheel.setItems(Arrays.asList(MONTHS));
+        monthWheel.setSeletion(wheelMonth);
+        monthWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 wheelMonth = selectedIndex - 1;
@@ -81,7 +81,7 @@ public abstract class DatePickerFragment extends BaseNaviFragment {
     /**
      * The default does nothing, so subclasses override it to use the selection.
      */
-    public void didSelectDate(int position, int month) {
+    public void didSelectDate(int yearIndex, int monthIndex) {
 
     }
 }

@@ -66,7 +66,7 @@ public class IonUtils {
 
     }
 
-    public static void getJsonResultfxxk(final Context context, String path, Map<String, String> postparameters, final JsonCallBack callBack) {
+    public static void getJsonResultWithDefaultUser(final Context context, String path, Map<String, String> postparameters, final JsonCallBack callBack) {
         Builders.Any.B ionwith = Ion.with(context).load(NetWork.host + path);
         if (postparameters != null) {
             for (String key : postparameters.keySet()) {

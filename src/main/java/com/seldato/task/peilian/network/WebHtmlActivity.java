@@ -38,11 +38,11 @@ public class WebHtmlActivity extends WebViewActivity {
         if (params != null) {
             url = url + params;
         }
-        setCookie(url);
+        setRightBar(url);
         webView.loadUrl(url);
     }
 
-    void setCookie(String url) {
+    void setRightBar(String url) {
         String rightText = getIntent().getStringExtra("rightText");
         if (rightText == null) return;
         if (rightText.equals("ShoppingMall")) {
@@ -78,7 +78,7 @@ public class WebHtmlActivity extends WebViewActivity {
     @JavascriptInterface
     public void postMessage(String message) {
         JsonObject param = new JsonParser().parse(message).getAsJsonObject();
-        OnBackHandle(param);
+        handlePageMessage(param);
     }
 
     String initMsg;
@@ -99,7 +99,7 @@ public class WebHtmlActivity extends WebViewActivity {
         }
     }
 
-    public void OnBackHandle(JsonObject params) {
+    public void handlePageMessage(JsonObject params) {
         String path = params.get("path").getAsString();
         switch (path) {
             case "log":{
@@ -174,7 +174,7 @@ public class WebHtmlActivity extends WebViewActivity {
                     String title = params.get("title").getAsString();
                     intent.putExtra("title", title);
                 }
-                intent.putExtra("url", NetWork._htmlHost + url + LocalHtml.htmlHostSepetor);
+                intent.putExtra("url", NetWork._htmlHost + url + LocalHtml.htmlSuffix);
                 if (params.has("urlParams")) {
                     String urlParams = params.get("urlParams").getAsString();
                     intent.putExtra("urlParams", urlParams);

@@ -36,9 +36,9 @@ public class UserDefault {
         return context.getSharedPreferences(SYS_INFO, Context.MODE_PRIVATE).getString("getShouldRunDate", "");
     }
     public void setShouldRunDate (String date){
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(SYS_INFO, Context.MODE_PRIVATE).edit();
-        sharedPreferences.putString("getShouldRunDate", date);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(SYS_INFO, Context.MODE_PRIVATE).edit();
+        editor.putString("getShouldRunDate", date);
+        editor.commit();
     }
     /**
      * Defaults to true until setShouldRun stores a value.
@@ -47,9 +47,9 @@ public class UserDefault {
         return context.getSharedPreferences(SYS_INFO, Context.MODE_PRIVATE).getBoolean("shouldRun", true);
     }
     public void setShouldRun(boolean shouldRun){
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(SYS_INFO, Context.MODE_PRIVATE).edit();
-        sharedPreferences.putBoolean("shouldRun", shouldRun);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(SYS_INFO, Context.MODE_PRIVATE).edit();
+        editor.putBoolean("shouldRun", shouldRun);
+        editor.commit();
     }
 
     // 版本号变化后首次调用返回 true，并记录当前版本
@@ -61,9 +61,9 @@ public class UserDefault {
         }
         // A missing version also counts as a first load. Because version lives in USER_INFO,
         // loginOut clears it and the next call returns true again.
-        SharedPreferences.Editor sharedPreferences = student_info.edit();
-        sharedPreferences.putString("version", Config.Version);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = student_info.edit();
+        editor.putString("version", Config.Version);
+        editor.commit();
         return true;
     }
     /**
@@ -73,9 +73,9 @@ public class UserDefault {
         return context.getSharedPreferences(SYS_INFO, Context.MODE_PRIVATE).getBoolean("isShowGuild", false);
     }
     public void setIsShowGuild(boolean isShowGuild){
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(SYS_INFO, Context.MODE_PRIVATE).edit();
-        sharedPreferences.putBoolean("isShowGuild", isShowGuild);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(SYS_INFO, Context.MODE_PRIVATE).edit();
+        editor.putBoolean("isShowGuild", isShowGuild);
+        editor.commit();
     }
     /**
      * Defaults to true. The setter can only turn it off, and loginOut turns it back on by clearing
@@ -85,9 +85,9 @@ public class UserDefault {
         return context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).getBoolean("ShouldShowPrvate", true);
     }
     public void setShouldShowPrvate(){
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
-        sharedPreferences.putBoolean("ShouldShowPrvate", false);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
+        editor.putBoolean("ShouldShowPrvate", false);
+        editor.commit();
     }
 
     /**
@@ -95,9 +95,9 @@ public class UserDefault {
      * @param isagree 协议状态
      */
     public void setIsAgreePriavty(boolean isagree){
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(SYS_INFO, Context.MODE_PRIVATE).edit();
-        sharedPreferences.putBoolean("IsAgreePriavty", isagree);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(SYS_INFO, Context.MODE_PRIVATE).edit();
+        editor.putBoolean("IsAgreePriavty", isagree);
+        editor.commit();
     }
     /**
      * False until the user agrees. It is kept in SYS_INFO, so logout does not reset it.
@@ -165,10 +165,10 @@ public class UserDefault {
      * to an empty UserData. SYS_INFO is kept, and the return value is the commit result.
      */
     public boolean loginOut(){
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
         UserDefault.def(context).homeReload = true;
         _userData = new UserData();
-        return sharedPreferences.clear().commit();
+        return editor.clear().commit();
     }
 
     /**
@@ -176,24 +176,24 @@ public class UserDefault {
      * place.
      */
     public void setUserInfo(JsonObject userInfo){
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
         if(userInfo.has("UserID")){
-            sharedPreferences.putInt("uid", userInfo.get("UserID").getAsInt());
+            editor.putInt("uid", userInfo.get("UserID").getAsInt());
         }else{
             LogUtil.elong("111", userInfo.toString());
         }
         if(userInfo.has("OpToken")){
-            sharedPreferences.putString("token", userInfo.get("OpToken").getAsString());
+            editor.putString("token", userInfo.get("OpToken").getAsString());
         }
-        sharedPreferences.commit();
+        editor.commit();
     }
     /**
      * Stores the raw JSON and refreshes the cache, so getUserData does not reread it.
      */
     public UserData saveInfo(JsonObject info){
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
-        sharedPreferences.putString(USERDATAINFO, info.toString());
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
+        editor.putString(USERDATAINFO, info.toString());
+        editor.commit();
         Gson gson =new Gson();
         _userData = gson.fromJson(info,UserData.class);
         return _userData;
@@ -267,26 +267,26 @@ public class UserDefault {
      * These helpers all write to USER_INFO, so loginOut clears anything stored through them.
      */
     public  void put(String key, String value) {
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
-        sharedPreferences.putString(key, value);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     public void put(String key, float value) {
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
-        sharedPreferences.putFloat(key,  value);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
+        editor.putFloat(key,  value);
+        editor.commit();
     }
 
     public void put(String key, boolean value) {
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
-        sharedPreferences.putBoolean(key, value);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(key, value);
+        editor.commit();
     }
 
     public void remove(String key){
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
-        sharedPreferences.remove(key);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
+        editor.remove(key);
+        editor.commit();
     }
 }

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // region 启动会议和权限判断
 
-    public void join(String appToken,String channelId,long uid,String name,String roomid) {
+    public void join(String appToken,String channelId,long uid,String teacherName,String lessonId) {
         List<String> permissionList = RtcEngine.checkPermission(this);
         if (permissionList.size() != 0) {
             List<String> needShows = new ArrayList<>();
@@ -79,19 +79,18 @@ public abstract class BaseActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(this, permissionList.toArray(new String[0]), PERMISSION_REQUEST_CODE);
             }
         } else {
-            // The displayed name is built from the stored uid, while the name argument is passed
-            // on as the teacher name.
-            startCall(appToken, channelId, uid, "学生"+UserDefault.def(this).getUid(),name,roomid);
+            // The displayed name is built from the stored uid.
+            startCall(appToken, channelId, uid, "学生"+UserDefault.def(this).getUid(),teacherName,lessonId);
         }
     }
 
-    private void startCall(String appToken, String channelId, long uid, String name,String teacherName,String roomid) {
+    private void startCall(String appToken, String channelId, long uid, String name,String teacherName,String lessonId) {
         Intent intent = new Intent(this, ClassroomActivity.class);
         intent.putExtra("app_token", appToken);
         intent.putExtra("channel_id", channelId);
         intent.putExtra("user_id", uid);
         intent.putExtra("user_name", name);
-        intent.putExtra("lessonid", roomid);
+        intent.putExtra("lessonid", lessonId);
         intent.putExtra("kTeacherName", teacherName);
         startActivity(intent);
     }

@@ -12,7 +12,7 @@ import com.seldato.task.peilian.R;
  */
 public class FragmentsActivity extends BaseActivity {
 
-    public int mysetF = R.id.view_houlder;
+    public int containerId = R.id.view_houlder;
     /**
      * curFragment is the one on top; back takes it from the fragment manager after the pop.
      */
@@ -22,21 +22,21 @@ public class FragmentsActivity extends BaseActivity {
     };
     @Override
     public void initData(Bundle mSavedInstanceState) {
-        getNeedDetails();
+        showStartFragment();
     }
 
     public FragmentTransaction ft() {
         return getSupportFragmentManager().beginTransaction();
     }
 
-    void getNeedDetails() {
+    void showStartFragment() {
         // The start fragment is taken from the "path" extra. If getFragment returns null, nothing
         // is shown.
         String route = getIntent().getStringExtra("path");
         curFragment = getFragment(route);
         previousFragment = this.curFragment;
         if (curFragment != null)
-            ft().add(mysetF, curFragment, curFragment.getClass().getSimpleName())
+            ft().add(containerId, curFragment, curFragment.getClass().getSimpleName())
                     .addToBackStack(curFragment.getClass().getSimpleName()).commit();
     }
 
@@ -44,7 +44,7 @@ public class FragmentsActivity extends BaseActivity {
         Fragment mFragment = getFragment(path);
         if (mFragment != null) {
             ft().setCustomAnimations(R.anim.h_fragment_enter, R.anim.h_fragment_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_pop_exit)
-                    .add(mysetF, mFragment, mFragment.getClass().getSimpleName())
+                    .add(containerId, mFragment, mFragment.getClass().getSimpleName())
                     .hide(curFragment)
                     .addToBackStack(mFragment.getClass().getSimpleName())
                     .commit();
@@ -53,11 +53,11 @@ public class FragmentsActivity extends BaseActivity {
         }
     }
 
-    public void showFragmentR(Fragment path) {
-        Fragment mFragment = path;
+    public void showFragmentR(Fragment fragment) {
+        Fragment mFragment = fragment;
         if (mFragment != null) {
             ft().setCustomAnimations(R.anim.h_fragment_enter, R.anim.h_fragment_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_pop_exit)
-                    .add(mysetF, mFragment, mFragment.getClass().getSimpleName())
+                    .add(containerId, mFragment, mFragment.getClass().getSimpleName())
                     .hide(curFragment)
                     .addToBackStack(mFragment.getClass().getSimpleName())
                     .commit();
@@ -74,7 +74,7 @@ public class FragmentsActivity extends BaseActivity {
             // The top entry is popped before the new fragment is added. Any exception in this
             // block is swallowed silently.
             getSupportFragmentManager().popBackStackImmediate();
-            ft().add(mysetF, mFragment, mFragment.getClass().getSimpleName())
+            ft().add(containerId, mFragment, mFragment.getClass().getSimpleName())
                     .addToBackStack(mFragment.getClass().getSimpleName())
                     .commit();
             previousFragment = curFragment;
@@ -90,7 +90,7 @@ public class FragmentsActivity extends BaseActivity {
             this.finish();
         else {
             super.onBackPressed();
-            this.curFragment = getSupportFragmentManager().findFragmentById(mysetF);
+            this.curFragment = getSupportFragmentManager().findFragmentById(containerId);
         }
     }
 

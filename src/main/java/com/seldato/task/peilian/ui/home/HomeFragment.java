@@ -482,7 +482,7 @@ public class HomeFragment extends BaseFragment
         // Shown before the request. stopLoading runs first in the callback, so the dialog closes
         // on both success and error.
         CustomProgressDialog.showLoading(context);
-        IonUtils.getJsonResultfxxk(context, NetWork.ReadHomePageBusList, null, new JsonCallBack() {
+        IonUtils.getJsonResultWithDefaultUser(context, NetWork.ReadHomePageBusList, null, new JsonCallBack() {
             @Override
             public void onCompleted(String e, JsonObject result) {
                 CustomProgressDialog.stopLoading();
