@@ -297,76 +297,76 @@ public class BroadcastBaseActivity extends BaseActivity implements PanoEventHand
     }
 
     @Override
-    public void onUserVideoStart(long stream, Constants.VideoProfileType profile) {
+    public void onUserVideoStart(long userId, Constants.VideoProfileType profile) {
 
     }
 
     @Override
-    public void onUserVideoStop(long stream) {
+    public void onUserVideoStop(long userId) {
 
     }
 
     @Override
-    public void onUserVideoSubscribe(long stream, Constants.MediaSubscribeResult result) {
+    public void onUserVideoSubscribe(long userId, Constants.MediaSubscribeResult result) {
     }
 
     @Override
-    public void onUserVideoMute(long stream) {
-
-    }
-
-    @Override
-    public void onUserVideoUnmute(long stream) {
+    public void onUserVideoMute(long userId) {
 
     }
 
     @Override
-    public void onUserScreenStart(long stream) {
+    public void onUserVideoUnmute(long userId) {
 
     }
 
     @Override
-    public void onUserScreenStop(long stream) {
+    public void onUserScreenStart(long userId) {
 
     }
 
     @Override
-    public void onUserScreenSubscribe(long stream, Constants.MediaSubscribeResult result) {
+    public void onUserScreenStop(long userId) {
 
     }
 
     @Override
-    public void onUserScreenMute(long stream) {
+    public void onUserScreenSubscribe(long userId, Constants.MediaSubscribeResult result) {
 
     }
 
     @Override
-    public void onUserScreenUnmute(long stream) {
+    public void onUserScreenMute(long userId) {
 
     }
 
     @Override
-    public void onVideoSnapshotCompleted(boolean jpeg, long uid, String filePath) {
+    public void onUserScreenUnmute(long userId) {
 
     }
 
     @Override
-    public void onFirstVideoDataReceived(long l) {
+    public void onVideoSnapshotCompleted(boolean succ, long uid, String filePath) {
 
     }
 
     @Override
-    public void onFirstScreenDataReceived(long l) {
+    public void onFirstVideoDataReceived(long userId) {
 
     }
 
     @Override
-    public void onFirstAudioDataReceived(long l) {
+    public void onFirstScreenDataReceived(long userId) {
 
     }
 
     @Override
-    public void onVideoDeviceStateChanged(String s, Constants.VideoDeviceType videoDeviceType, Constants.VideoDeviceState videoDeviceState) {
+    public void onFirstAudioDataReceived(long userId) {
+
+    }
+
+    @Override
+    public void onVideoDeviceStateChanged(String deviceId, Constants.VideoDeviceType videoDeviceType, Constants.VideoDeviceState videoDeviceState) {
 
     }
 }

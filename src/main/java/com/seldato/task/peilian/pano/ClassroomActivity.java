@@ -105,8 +105,8 @@ public class ClassroomActivity extends BroadcastBaseActivity {
 
     int rtcX = 0;
 
-    void setIsJoinedChannel(boolean isJoinX){
-        isJoinedChannel = isJoinX;
+    void setIsJoinedChannel(boolean isJoined){
+        isJoinedChannel = isJoined;
         if (isJoinedChannel){
             if (signal2!=null){
                 signal2.setImageDrawable(getDrawable(R.mipmap.signal));
@@ -191,11 +191,11 @@ public class ClassroomActivity extends BroadcastBaseActivity {
                 // "Data" object.
                 if (result!=null) {
                     JsonObject obj = result.get("Data").getAsJsonObject();
-                    String t = obj.get("TeacherHeadPortraitFile").getAsString();//老师头像url
-                    String s =obj.get("UserHeadPortraitFile").getAsString();//学生头像url
+                    String teacherAvatarUrl = obj.get("TeacherHeadPortraitFile").getAsString();//老师头像url
+                    String studentAvatarUrl =obj.get("UserHeadPortraitFile").getAsString();//学生头像url
 
-                    Glide.with(ClassroomActivity.this).load(t).into(teacheravatarView);
-                    Glide.with(ClassroomActivity.this).load(s).into(studentavatarView);
+                    Glide.with(ClassroomActivity.this).load(teacherAvatarUrl).into(teacheravatarView);
+                    Glide.with(ClassroomActivity.this).load(studentAvatarUrl).into(studentavatarView);
 
 
 
@@ -240,7 +240,7 @@ public class ClassroomActivity extends BroadcastBaseActivity {
     public void onUserJoinIndication(long userId, String userAccount) {
         if (userId != mUserId){
             signal1.setImageDrawable(getDrawable(R.mipmap.signal));
-            startCount();
+            toggleCount();
         }
 
 
@@ -257,7 +257,7 @@ public class ClassroomActivity extends BroadcastBaseActivity {
             Constants.QResult rt = Constants.QResult.OK;
             closeVideo();
             handleInfo("老师离开教室");
-            startCount();
+            toggleCount();
         }else{
             setIsJoinedChannel(false);
         }
@@ -368,7 +368,7 @@ public class ClassroomActivity extends BroadcastBaseActivity {
                 closeVideo();
                 break;
             case R.id.mirror:
-                switchVideo();
+                switchMirror();
 
                 break;
             case R.id.question:
@@ -662,7 +662,7 @@ public class ClassroomActivity extends BroadcastBaseActivity {
 
 
 
-    void switchVideo() {
+    void switchMirror() {
 
         // Mirroring changes only while joined with the camera on, so the flag and the remote side
         // stay in step.
@@ -701,7 +701,7 @@ public class ClassroomActivity extends BroadcastBaseActivity {
         rtcView.release();
     }
     /**
-     * Called from onDestroy before super; the final startCount stops the lesson clock and saves
+     * Called from onDestroy before super; the final toggleCount stops the lesson clock and saves
      * the elapsed time when it was running.
      */
     private void leaveChannel(){
@@ -719,7 +719,7 @@ public class ClassroomActivity extends BroadcastBaseActivity {
 
         myApplication.removeEventHandler(this);
 
-        startCount();
+        toggleCount();
     }
 
     @Override
@@ -764,22 +764,22 @@ public class ClassroomActivity extends BroadcastBaseActivity {
     }
 
     /**
-     * documentId is used as the saved file path; the gallery entry is named with the current time
-     * in milliseconds.
+     * filePath is the saved picture; the gallery entry is named with the current time in
+     * milliseconds.
      */
     @Override
-    public void onSnapshotComplete(Constants.QResult result, String documentId) {
+    public void onSnapshotComplete(Constants.QResult result, String filePath) {
         if (result == Constants.QResult.OK) {
             handleInfo("保存图片成功");
             String fileName = System.currentTimeMillis() + ".jpg";
 
             try {
-                MediaStore.Images.Media.insertImage(getContentResolver(), documentId, fileName, null);
+                MediaStore.Images.Media.insertImage(getContentResolver(), filePath, fileName, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
             // 最后通知图库更新
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + documentId)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
         } else {
             handleError("保存图片失败");
         }
@@ -792,7 +792,7 @@ public class ClassroomActivity extends BroadcastBaseActivity {
      * Each call flips between counting and paused, so callers must pair calls; user join, remote
      * leave and leaveChannel all go through this toggle.
      */
-    void startCount() {
+    void toggleCount() {
 
         isCounting = !isCounting;
         if (isCounting) {

@@ -141,11 +141,11 @@ public class WhiteboardActivity extends BaseActivity implements PanoEventHandler
     // 白板
     private boolean isWhiteboardAvailable = false;
     /**
-     * mCurrentPageNo and wTotalPages are overwritten only by onPageNumberChanged. mTotalPages is
+     * mCurrentPageNo and wTotalPages are overwritten only by onPageNumberChanged. mMaxPages is
      * the fixed cap that nextPage enforces.
      */
     private int  mCurrentPageNo = 1;
-    private int mTotalPages = 10; //自定义 最大页数10页
+    private int mMaxPages = 10; //自定义 最大页数10页
     private int wTotalPages = 1; //白板当前总页数
     /**
      * This is called only from a successful onChannelJoinConfirm. The handler is registered before
@@ -342,14 +342,14 @@ public class WhiteboardActivity extends BaseActivity implements PanoEventHandler
 
 
     /**
-     * The parameters shadow the fields, so this. is needed. Example: page 2 of 3 shows "2/3,10"
-     * and picks the even-page background. Page 3 picks the other one.
+     * Example: page 2 of 3 shows "2/3,10" and picks the even-page background. Page 3 picks the
+     * other one.
      */
-    public void updatePageNumber(int mCurrentPageNo, int wTotalPages) {
+    public void updatePageNumber(int currentPage, int totalPages) {
         //通过监听白板监听到的页码变化，设置界面上的页码
-        this.mCurrentPageNo = mCurrentPageNo;
-        this.wTotalPages = wTotalPages;
-        text_page.setText(this.mCurrentPageNo + "/" + this.wTotalPages + "," + mTotalPages);
+        this.mCurrentPageNo = currentPage;
+        this.wTotalPages = totalPages;
+        text_page.setText(this.mCurrentPageNo + "/" + this.wTotalPages + "," + mMaxPages);
         if ((this.mCurrentPageNo % 2) == 0) {
             mWhiteboard.setBackgroundImage("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1603107470026&di=6c89ef84bcc52b3990139f9c60adeae7&imgtype=0&src=http%3A%2F%2Fimgsrc.baidu.com%2Fforum%2Fpic%2Fitem%2Fb295d21b3b58c187ac6e75ee.jpg");
         } else {
@@ -366,7 +366,7 @@ public class WhiteboardActivity extends BaseActivity implements PanoEventHandler
             mWhiteboard.nextPage();
         } else {
             //不够页码 需要添加
-            if (wTotalPages < mTotalPages) {
+            if (wTotalPages < mMaxPages) {
                 mWhiteboard.addPage(true);
             }
         }
@@ -642,10 +642,10 @@ public class WhiteboardActivity extends BaseActivity implements PanoEventHandler
         baseDatas.add(new BaseData("节奏错误"));
         baseDatas.add(new BaseData("连贯性不足"));
         baseDatas.add(new BaseData("指法问题"));
-        SimpeAdapter starAdapter = new SimpeAdapter(baseDatas);
-        reclerview.setAdapter(starAdapter);
+        SimpeAdapter tagAdapter = new SimpeAdapter(baseDatas);
+        reclerview.setAdapter(tagAdapter);
 
-        starAdapter.setOnItemClickListener(new OnItemClickListener() {
+        tagAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The tool is switched to Text before the tag is sent. getBytes uses the platform
@@ -692,22 +692,22 @@ public class WhiteboardActivity extends BaseActivity implements PanoEventHandler
     }
 
     @Override
-    public void onCreateDoc(Constants.QResult i, String docId) {
+    public void onCreateDoc(Constants.QResult result, String docId) {
 
     }
 
     @Override
-    public void onSwitchDoc(Constants.QResult i, String docId) {
+    public void onSwitchDoc(Constants.QResult result, String docId) {
 
     }
 
     @Override
-    public void onDeleteDoc(Constants.QResult i, String docId) {
+    public void onDeleteDoc(Constants.QResult result, String docId) {
 
     }
 
     @Override
-    public void onDocTranscodeStatus(Constants.QResult i, String docId, int status, int page) {
+    public void onDocTranscodeStatus(Constants.QResult result, String docId, int status, int page) {
 
     }
 
