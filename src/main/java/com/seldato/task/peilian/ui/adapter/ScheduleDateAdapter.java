@@ -19,7 +19,7 @@ public class ScheduleDateAdapter extends BaseQuickAdapter<DateData, BaseViewHold
      * Holds the layout position of the highlighted date. It starts at -1, which matches no row, so
      * nothing is highlighted until a caller sets it.
      */
-    public int isSelected = -1;
+    public int selectedPosition = -1;
 
     /**
      * Has no initial data; items are supplied later through the base adapter.
@@ -50,7 +50,7 @@ public class ScheduleDateAdapter extends BaseQuickAdapter<DateData, BaseViewHold
         }
         // Runs last, so the selection highlight decides the final background. Every other row has
         // its background cleared, so recycled views do not keep an old highlight.
-        if(helper.getLayoutPosition()==isSelected){
+        if(helper.getLayoutPosition()==selectedPosition){
             textView.setBackgroundResource(R.drawable.round_date);
         }else{
             textView.setBackgroundResource(0);

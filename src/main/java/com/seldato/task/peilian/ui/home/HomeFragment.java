@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment
 
                 Bundle bundle = new Bundle();
                 // rctlesson is not null-checked here. The button sits in yuekeHeadView, which is
-                // visible only while rctlesson is non-null (setIsrctlesson, setUserInfo).
+                // visible only while rctlesson is non-null (showRecentLesson, setUserInfo).
                 bundle.putSerializable("lessonID",rctlesson.LessonID);
                 intent.putExtras(bundle);
                 ((MainActivity)context).startActivityForResult(intent,11);
@@ -453,14 +453,14 @@ public class HomeFragment extends BaseFragment
                 Gson gson = new Gson();
                 rctlesson = gson.fromJson(result.get("Data").getAsJsonObject(),TodayLesson.class);
 
-                setIsrctlesson();
+                showRecentLesson();
             }
         });
     }
 
 
 
-    void setIsrctlesson()
+    void showRecentLesson()
     {
         if (rctlesson != null)
         {

@@ -76,11 +76,11 @@ public class JiaZhangeActivity extends BaseActivity implements YuepuDetailDelega
     void getTypes() {
         IonUtils.getJsonResult(this, NetWork.ReadParentsClassCatalog,null, new JsonCallBack() {
             @Override
-            public void onCompleted(String code, JsonObject result) {
-                // A non-null code means the request failed. Nothing is built and the error goes to
+            public void onCompleted(String err, JsonObject result) {
+                // A non-null err means the request failed. Nothing is built and the error goes to
                 // handleError.
-                if (code != null) {
-                    handleError(code);
+                if (err != null) {
+                    handleError(err);
                     return;
                 }
                 // Expects Data to be a JSON array of catalog objects, parsed one by one into

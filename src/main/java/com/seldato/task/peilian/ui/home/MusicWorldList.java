@@ -81,12 +81,12 @@ public class MusicWorldList extends OnelistFragment<MusicWorldData> {
     protected void afterCreate(Bundle savedInstanceState) {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 Intent intent = new Intent(context, WebHtmlActivity.class);
                 intent.putExtra("url", LocalHtml.getUrl(LocalHtmlType.musicworlddetail));
-                // Position i indexes allItems directly, so the list and the adapter must stay in
+                // The position indexes allItems directly, so the list and the adapter must stay in
                 // step.
-                intent.putExtra("urlParams", "?MusicWorldID=" + allItems.get(i).MusicWorldID);
+                intent.putExtra("urlParams", "?MusicWorldID=" + allItems.get(position).MusicWorldID);
                 startActivity(intent);
             }
         });

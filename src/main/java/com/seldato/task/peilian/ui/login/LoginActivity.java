@@ -35,16 +35,16 @@ public class LoginActivity extends FragmentsActivity {
     }
 
     /**
-     * toAgree and toAgree2 differ only in the page opened; the caller supplies the title.
+     * toRegistAgreement and toServiceAgreement differ only in the page opened; the caller supplies the title.
      */
-    public void toAgree(String title) {
+    public void toRegistAgreement(String title) {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", NetWork.UserRegist);
         intent.putExtra("title", title);
         startActivity(intent);
     }
 
-    public void toAgree2(String title) {
+    public void toServiceAgreement(String title) {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", NetWork.PLXY);
         intent.putExtra("title", title);

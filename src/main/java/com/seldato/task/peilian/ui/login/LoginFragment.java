@@ -91,7 +91,7 @@ public class LoginFragment<VH extends LoginPresenter> extends SmsFragment {
                 SetIsAgree(!isAgree);
                 break;
             case R.id.agreeurl:
-                ((LoginActivity)context).toAgree2("服务协议");
+                ((LoginActivity)context).toServiceAgreement("服务协议");
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class RegistFragment extends SmsFragment {
     void click(View v){
         switch (v.getId()){
             case R.id.agreeurl:
-                ((LoginActivity)context).toAgree("注册协议");
+                ((LoginActivity)context).toRegistAgreement("注册协议");
                 break;
             case R.id.agree:
             case R.id.agree2:

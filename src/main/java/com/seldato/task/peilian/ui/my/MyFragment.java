@@ -165,11 +165,11 @@ public class MyFragment extends BaseFragment {
 
                 break;
             case R.id.privaty://隐私协议
-                Intent intent1 = new Intent();
-                intent1.setClass(context, WebViewActivity.class);
-                intent1.putExtra("url",NetWork.Userpriaty);
-                intent1.putExtra("title","隐私协议");
-                startActivity(intent1);
+                Intent intentprivaty = new Intent();
+                intentprivaty.setClass(context, WebViewActivity.class);
+                intentprivaty.putExtra("url",NetWork.Userpriaty);
+                intentprivaty.putExtra("title","隐私协议");
+                startActivity(intentprivaty);
                 break;
             case R.id.net_test://网络检测
                 if (NetUtils.isConnected(context))
@@ -178,10 +178,10 @@ public class MyFragment extends BaseFragment {
                     showText(getString(R.string.nettest_fail));
                 break;
             case R.id.kaoji://考级情况
-                Intent intent2 = new Intent(context,WebHtmlActivity.class);
-                intent2.putExtra("url", LocalHtml.getUrl(LocalHtmlType.kaoji));
-                intent2.putExtra("title","考级情况");
-                getActivity().startActivityForResult(intent2, MainActivity.LOGIN_STATUS);
+                Intent intentkaoji = new Intent(context,WebHtmlActivity.class);
+                intentkaoji.putExtra("url", LocalHtml.getUrl(LocalHtmlType.kaoji));
+                intentkaoji.putExtra("title","考级情况");
+                getActivity().startActivityForResult(intentkaoji, MainActivity.LOGIN_STATUS);
                 break;
             case R.id.behaviour://学习偏好
                 Intent intentbehaviour = new Intent(context,WebHtmlActivity.class);
@@ -206,52 +206,52 @@ public class MyFragment extends BaseFragment {
                 startActivity(shopIntent);
                 break;
             case R.id.agment:
-                Intent intent3 = new Intent(context, WebViewActivity.class);
-                intent3.putExtra("url",NetWork.PLXY);
-                intent3.putExtra("title","服务协议");
-                getActivity().startActivity(intent3);
+                Intent intentagment = new Intent(context, WebViewActivity.class);
+                intentagment.putExtra("url",NetWork.PLXY);
+                intentagment.putExtra("title","服务协议");
+                getActivity().startActivity(intentagment);
                 break;
             case R.id.bangzhu:
-                Intent intent4 = new Intent(context, WebViewActivity.class);
-                intent4.putExtra("url",NetWork.helpcenter);
-                intent4.putExtra("title","帮助中心");
-                getActivity().startActivity(intent4);
+                Intent intentbangzhu = new Intent(context, WebViewActivity.class);
+                intentbangzhu.putExtra("url",NetWork.helpcenter);
+                intentbangzhu.putExtra("title","帮助中心");
+                getActivity().startActivity(intentbangzhu);
                 break;
             // Both ids open the same settings page.
             case R.id.toset://设置
             case R.id.setting:
-                Intent intent5 = new Intent(context, WebHtmlActivity.class);
-                intent5.putExtra("url", LocalHtml.getUrl(LocalHtmlType.setting));
-                intent5.putExtra("title","设置");
-                getActivity().startActivityForResult(intent5, MainActivity.LOGIN_STATUS);
+                Intent intentset = new Intent(context, WebHtmlActivity.class);
+                intentset.putExtra("url", LocalHtml.getUrl(LocalHtmlType.setting));
+                intentset.putExtra("title","设置");
+                getActivity().startActivityForResult(intentset, MainActivity.LOGIN_STATUS);
                 break;
             case R.id.xiaoke:
                 handleError("敬请期待！");
                 break;
             case R.id.myreward://我的奖励
-                Intent intent6 = new Intent();
-                intent6.setClass(context, WebViewActivity.class);
+                Intent intentreward = new Intent();
+                intentreward.setClass(context, WebViewActivity.class);
                 // The user id goes into a query string, e.g. MYWard + "?UserID=42", so MYWard must
                 // not already carry a query.
-                String path = NetWork.MYWard + "?UserID="+UserDefault.def(context).getUid();
-                intent6.putExtra("url",path);
-                intent6.putExtra("title","我的奖励");
-                startActivity(intent6);
+                String rewardUrl = NetWork.MYWard + "?UserID="+UserDefault.def(context).getUid();
+                intentreward.putExtra("url",rewardUrl);
+                intentreward.putExtra("title","我的奖励");
+                startActivity(intentreward);
                 break;
             case R.id.renwu://任务
-                Intent intent7 = new Intent(context, WebHtmlActivity.class);
-                intent7.putExtra("url", LocalHtml.getUrl(LocalHtmlType.mymssion));
-                intent7.putExtra("title","任务中心");
-                getActivity().startActivityForResult(intent7, MainActivity.LOGIN_STATUS);
+                Intent intentrenwu = new Intent(context, WebHtmlActivity.class);
+                intentrenwu.putExtra("url", LocalHtml.getUrl(LocalHtmlType.mymssion));
+                intentrenwu.putExtra("title","任务中心");
+                getActivity().startActivityForResult(intentrenwu, MainActivity.LOGIN_STATUS);
                 break;
             case R.id.pcnm://已购陪练课
 
-                Intent intent8 = new Intent(context, WebViewActivity.class);
+                Intent intentpcnm = new Intent(context, WebViewActivity.class);
                 // The path is appended directly, so host must end with "/".
                 String url = NetWork.host+"AppnServ/API/UserCenter/PurchasedCourse/Default?UserID="+UserDefault.def(context).getUid();
-                intent8.putExtra("url",url);
-                intent8.putExtra("title","已购乐器陪练课");
-                getActivity().startActivity(intent8);
+                intentpcnm.putExtra("url",url);
+                intentpcnm.putExtra("title","已购乐器陪练课");
+                getActivity().startActivity(intentpcnm);
                 break;
             case R.id.toshare:
                 Intent intentshare = new Intent(context, PLFragmentsActivity.class);
@@ -259,10 +259,10 @@ public class MyFragment extends BaseFragment {
                 getActivity().startActivityForResult(intentshare, MainActivity.LOGIN_STATUS);
                 break;
             case R.id.buytiyan:
-                Intent intent9 = new Intent(context, WebViewActivity.class);
-                intent9.putExtra("url",NetWork.buytiyan+"?UserID="+UserDefault.def(context).getUid());
-                intent9.putExtra("title","购买体验");
-                getActivity().startActivity(intent9);
+                Intent intentbuytiyan = new Intent(context, WebViewActivity.class);
+                intentbuytiyan.putExtra("url",NetWork.buytiyan+"?UserID="+UserDefault.def(context).getUid());
+                intentbuytiyan.putExtra("title","购买体验");
+                getActivity().startActivity(intentbuytiyan);
 
                 break;
             case R.id.ceshi:

@@ -39,10 +39,10 @@ public class JiaocaiSearchFragment extends OnelistSeartFragment<MusicBook> {
     String LessonID;
 
     public static JiaocaiSearchFragment newInstance(Context context, String LessonID) {
-        JiaocaiSearchFragment sheet = new JiaocaiSearchFragment();
-        sheet.context = context;
-        sheet.LessonID = LessonID;
-        return sheet;
+        JiaocaiSearchFragment fragment = new JiaocaiSearchFragment();
+        fragment.context = context;
+        fragment.LessonID = LessonID;
+        return fragment;
     }
 
 

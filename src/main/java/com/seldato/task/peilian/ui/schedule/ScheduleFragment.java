@@ -48,9 +48,9 @@ public class ScheduleFragment extends BaseFragment {
     private FragmentPagerAdapter sectionsPagerAdapter;
 
     public static ScheduleFragment newInstance(Context context) {
-        ScheduleFragment sheet = new ScheduleFragment();
-        sheet.context = context;
-        return sheet;
+        ScheduleFragment fragment = new ScheduleFragment();
+        fragment.context = context;
+        return fragment;
     }
 
     @Override

@@ -126,23 +126,23 @@ public class ScheduleSubListFragment extends BaseFragment {
 
 		scheduleDateAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+			public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
 				if (lock) {
 					return;
 				}
 				// Today is always tappable; other dates only once sortTheData has found a lesson
 				// on them.
-				if (!dateList.get(i).istoday) {
-					if (!dateList.get(i).enble) {
+				if (!dateList.get(position).istoday) {
+					if (!dateList.get(position).enble) {
 						return;
 					}
 				}
 
 				// Full refresh so the previously highlighted cell is redrawn too.
-				scheduleDateAdapter.isSelected = i;
+				scheduleDateAdapter.selectedPosition = position;
 				scheduleDateAdapter.notifyDataSetChanged();
 
-				selectedDate = dateList.get(i);
+				selectedDate = dateList.get(position);
 				getTheDate();
 			}
 		});
@@ -186,7 +186,7 @@ public class ScheduleSubListFragment extends BaseFragment {
 
 		scheduleAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+			public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
 
 			}
 		});
@@ -242,8 +242,8 @@ public class ScheduleSubListFragment extends BaseFragment {
 		ValueAnimator animator = ValueAnimator.ofInt(start, end);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0) {
-				int value = (int) arg0.getAnimatedValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				int value = (int) animation.getAnimatedValue();
 				ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
 				layoutParams.height = value;
 				v.setLayoutParams(layoutParams);
@@ -325,14 +325,14 @@ public class ScheduleSubListFragment extends BaseFragment {
 	 void getTheDate() {
 		allItemsShow.clear();
 		if (selectedDate != null && !selectedDate.istoday) {
-			for (LYLesson tm : allItemsHolder) {
-				if (tm.DateFormat.equals(selectedDate.formatData)) {
-					allItemsShow.add(tm);
+			for (LYLesson lesson : allItemsHolder) {
+				if (lesson.DateFormat.equals(selectedDate.formatData)) {
+					allItemsShow.add(lesson);
 				}
 			}
 		} else {
-			for (LYLesson tm : allItemsHolder) {
-				allItemsShow.add(tm);
+			for (LYLesson lesson : allItemsHolder) {
+				allItemsShow.add(lesson);
 			}
 		}
 		if (allItemsShow.size() == 0) {
@@ -362,9 +362,9 @@ public class ScheduleSubListFragment extends BaseFragment {
 		for (DateData d : dateList) {
 			d.enble = false;
 		}
-		 for (LYLesson tm : allItemsHolder) {
+		 for (LYLesson lesson : allItemsHolder) {
 		 	for (DateData d: dateList) {
-		 		if (tm.DateFormat.equals(d.formatData)) {
+		 		if (lesson.DateFormat.equals(d.formatData)) {
 		 			d.enble = true;
 				}
 			}
@@ -383,11 +383,11 @@ public class ScheduleSubListFragment extends BaseFragment {
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH) + 1;
 		int day = c.get(Calendar.DATE);
-		int week2num	= DateUtils.getWeek(c.get(Calendar.DAY_OF_WEEK));
+		int dayOfWeek	= DateUtils.getWeek(c.get(Calendar.DAY_OF_WEEK));
 		DateUtils.getWeek(c.get(Calendar.DAY_OF_WEEK));
-		// Steps back week2num days; the lenient Calendar rolls a day below 1 into the previous
-		// month. The loop adds one day before each read, so entry i is today - week2num + 1 + i.
-		c.set(Calendar.DATE, day - week2num);
+		// Steps back dayOfWeek days; the lenient Calendar rolls a day below 1 into the previous
+		// month. The loop adds one day before each read, so entry i is today - dayOfWeek + 1 + i.
+		c.set(Calendar.DATE, day - dayOfWeek);
 		c.get(Calendar.DATE);
 		String dd;
 		for (int i = 0; i < 7; i++) {
@@ -407,9 +407,9 @@ public class ScheduleSubListFragment extends BaseFragment {
 			} else {
 				dd += String.valueOf(day);
 			}
-			if (i < week2num-1) {
+			if (i < dayOfWeek-1) {
 				dateList.add(new DateData(day+"",false,dd));
-			} else if (i == week2num-1) {
+			} else if (i == dayOfWeek-1) {
 				dateList.add(new DateData(day+"",true, dd));
 				// A separate object with the same values, not the list entry.
 				selectedDate = new DateData(day+"",true, dd);

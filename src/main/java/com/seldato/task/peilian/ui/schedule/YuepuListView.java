@@ -47,11 +47,11 @@ public class YuepuListView extends OnelistFragment<MusicBook> {
     /**
      * State is set on fields, not arguments. type and its SubFilterOption list must be non-null.
      */
-    public static YuepuListView newInstance(Context c, MusicInstType type, YuepuDetailDelegate t) {
+    public static YuepuListView newInstance(Context c, MusicInstType type, YuepuDetailDelegate delegate) {
         YuepuListView fragment = new YuepuListView();
         fragment.context = c;
         fragment.musicInstType = type;
-        fragment.delegate = t;
+        fragment.delegate = delegate;
 
         // The first option is preselected. An empty list leaves none.
         if (type.SubFilterOption.size() > 0) {
@@ -79,8 +79,8 @@ public class YuepuListView extends OnelistFragment<MusicBook> {
             Gson gson = new Gson();
             for (JsonElement element : jarray) {
 
-                MusicBook menubaby = gson.fromJson(element, MusicBook.class);
-                allItems.add(menubaby);
+                MusicBook musicBook = gson.fromJson(element, MusicBook.class);
+                allItems.add(musicBook);
             }
             adapter.notifyDataSetChanged();
 

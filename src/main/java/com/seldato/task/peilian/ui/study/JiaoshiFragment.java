@@ -430,7 +430,7 @@ public class JiaoshiFragment extends BaseNaviFragment implements FinishTestDeleg
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Leaves edit mode before the request, whatever the request's outcome.
                         changeEditStatus();
                         Map<String, String> map = new HashMap<>();

@@ -78,14 +78,14 @@ public class StudyListView  extends OnelistFragment<LYLesson> {
         adapter.addChildClickViewIds(R.id.updatebtn);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
                 if (view.getId()==R.id.updatebtn) {
                     Intent intent =new Intent(context, WebHtmlActivity.class);
                     intent.putExtra("url", LocalHtml.getUrl(LocalHtmlType.studplreport));
-                    // The position i indexes allItems, so it must match the adapter's current
+                    // The position indexes allItems, so it must match the adapter's current
                     // data. Example: LessonID 42 gives "?LessonID=42".
-                    intent.putExtra(WebHtmlActivity.urlParams,"?LessonID="+allItems.get(i).LessonID);
+                    intent.putExtra(WebHtmlActivity.urlParams,"?LessonID="+allItems.get(position).LessonID);
                     intent.putExtra("title","陪练报告");
                     startActivity(intent);
                 }

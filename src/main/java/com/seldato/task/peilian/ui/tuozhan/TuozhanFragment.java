@@ -144,14 +144,13 @@ public class TuozhanFragment extends BaseFragment
 
 
     /**
-     * The parameter pcid shadows the field pcid. The page opens for the tapped class's
-     * ParentsClassID, not for the selected catalog.
+     * The page opens for the tapped class's ParentsClassID, not for the selected catalog.
      */
-    public void toYuepuDetail(String pcid)
+    public void toYuepuDetail(String parentsClassId)
     {
         Intent intent = new Intent(context, WebHtmlActivity.class);
         intent.putExtra("url", LocalHtml.getUrl(LocalHtmlType.parentdetail));
-        intent.putExtra("urlParams", "?ParentsClassID=" + pcid);
+        intent.putExtra("urlParams", "?ParentsClassID=" + parentsClassId);
         startActivity(intent);
     }
 
@@ -198,13 +197,13 @@ public class TuozhanFragment extends BaseFragment
                     // Expects Data to be an array of objects, each with CatalogName and CatalogID.
                     // A missing field throws inside this callback, because nothing here catches
                     // it.
-                    JsonArray tarry = result.get("Data").getAsJsonArray();
-                    selectItems1 = new BaseData[tarry.size()];
-                    for (int i = 0; i < tarry.size(); i++)
+                    JsonArray catalogs = result.get("Data").getAsJsonArray();
+                    selectItems1 = new BaseData[catalogs.size()];
+                    for (int i = 0; i < catalogs.size(); i++)
                     {
                         BaseData temp = new BaseData();
-                        temp.title = tarry.get(i).getAsJsonObject().get("CatalogName").getAsString();
-                        temp.id = tarry.get(i).getAsJsonObject().get("CatalogID").getAsString();
+                        temp.title = catalogs.get(i).getAsJsonObject().get("CatalogName").getAsString();
+                        temp.id = catalogs.get(i).getAsJsonObject().get("CatalogID").getAsString();
                         selectItems1[i] = temp;
                     }
                     // This runs after the array is filled, because the navigator reads
@@ -363,13 +362,13 @@ public class TuozhanFragment extends BaseFragment
                 {
                     // Same shape as the music-world catalogs: an array of CatalogName/CatalogID
                     // objects.
-                    JsonArray tarry = result.get("Data").getAsJsonArray();
-                    selectItems2 = new BaseData[tarry.size()];
-                    for (int i = 0; i < tarry.size(); i++)
+                    JsonArray catalogs = result.get("Data").getAsJsonArray();
+                    selectItems2 = new BaseData[catalogs.size()];
+                    for (int i = 0; i < catalogs.size(); i++)
                     {
                         BaseData temp = new BaseData();
-                        temp.title = tarry.get(i).getAsJsonObject().get("CatalogName").getAsString();
-                        temp.id = tarry.get(i).getAsJsonObject().get("CatalogID").getAsString();
+                        temp.title = catalogs.get(i).getAsJsonObject().get("CatalogName").getAsString();
+                        temp.id = catalogs.get(i).getAsJsonObject().get("CatalogID").getAsString();
                         selectItems2[i] = temp;
                     }
                     // This runs after selectItems2 is filled, because the navigator reads it for

@@ -129,10 +129,10 @@ public class ScheduleTest extends AppTestBase {
         at(list.datelistView, withLessons).performClick();
         assertEquals(onDay, shown(list));
         assertEquals("当天有" + onDay.size() + "节课，请提前做好准备哦", list.dateDesc.getText().toString());
-        assertEquals(withLessons, list.scheduleDateAdapter.isSelected);
+        assertEquals(withLessons, list.scheduleDateAdapter.selectedPosition);
 
         at(list.datelistView, without).performClick();
-        assertEquals(withLessons, list.scheduleDateAdapter.isSelected);
+        assertEquals(withLessons, list.scheduleDateAdapter.selectedPosition);
         assertEquals(onDay, shown(list));
 
         at(list.datelistView, today).performClick();

@@ -199,10 +199,10 @@ public class MydouFragment extends DatePickerFragment implements GetDateDelegate
     @OnClick({R.id.qe})
     void clickView(View v){
         if (v.getId() == R.id.qe){
-            Intent x= new Intent(context, WebViewActivity.class);
-            x.putExtra("url", NetWork.jifen);
-            x.putExtra("title", "说明");
-            startActivity(x);
+            Intent intent= new Intent(context, WebViewActivity.class);
+            intent.putExtra("url", NetWork.jifen);
+            intent.putExtra("title", "说明");
+            startActivity(intent);
         }
     }
 }

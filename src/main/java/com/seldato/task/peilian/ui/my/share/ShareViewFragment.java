@@ -154,10 +154,10 @@ public class ShareViewFragment extends BaseNaviFragment {
         switch (view.getId()) {
 
             case R.id.rule:
-                Intent i = new Intent(context, WebViewActivity.class);
-                i.putExtra("url", NetWork.TjyjRules);
-                i.putExtra("title", "奖励规则");
-                this.getActivity().startActivity(i);
+                Intent intent = new Intent(context, WebViewActivity.class);
+                intent.putExtra("url", NetWork.TjyjRules);
+                intent.putExtra("title", "奖励规则");
+                this.getActivity().startActivity(intent);
                 break;
             case R.id.weixin:
                 // Only the share target is recorded here. The actual share runs from the copy or
@@ -269,18 +269,18 @@ public class ShareViewFragment extends BaseNaviFragment {
 
         convenientBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // i is 0-based, so the label reads e.g. "2/5" on the second of five pages.
-                numLabel.setText((i + 1) + "/" + RecomdShareList.size());
-                titleLabel.setText(RecomdShareList.get(i).Title);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // position is 0-based, so the label reads e.g. "2/5" on the second of five pages.
+                numLabel.setText((position + 1) + "/" + RecomdShareList.size());
+                titleLabel.setText(RecomdShareList.get(position).Title);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Looping is off, so swiping stops at the first and last page.
