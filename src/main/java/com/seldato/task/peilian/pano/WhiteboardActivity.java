@@ -250,8 +250,8 @@ public class WhiteboardActivity extends BaseActivity implements PanoEventHandler
     }
 
     /**
-     * Values 0 to 4 map to increasing profiles. Any other value, like the default 3, ends up at
-     * HD720P.
+     * Values 0 to 4 map to increasing profiles; the default 3 is HD720P. Any other value also ends
+     * up at HD720P.
      */
     Constants.VideoProfileType ToVideoProfileType(int profile) {
         switch (profile) {

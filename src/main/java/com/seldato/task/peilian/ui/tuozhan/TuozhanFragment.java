@@ -275,8 +275,8 @@ public class TuozhanFragment extends BaseFragment
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     float indicatorHeight = UIUtil.dip2px(context, 44);
                     float padding = UIUtil.dip2px(context, 5);
-                    // With 44dp and 5dp at density 3, this is 132 - 2*30 = 102px. The Y offset is
-                    // 15px, which is 2.5dp.
+                    // With 44dp and 5dp at density 3, this is 132 - 2*15 = 102px. The Y offset is
+                    // 7.5px, which is 2.5dp.
                     indicator.setLineHeight(indicatorHeight - padding * 2);
                     indicator.setRoundRadius(40);
                     indicator.setYOffset(padding / 2);
@@ -434,7 +434,7 @@ public class TuozhanFragment extends BaseFragment
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 float indicatorHeight = UIUtil.dip2px(context, 44);
                 float padding = UIUtil.dip2px(context, 5);
-                // At density 3 this is 132 - 60 = 102px, with a 15px Y offset.
+                // At density 3 this is 132 - 30 = 102px, with a 7.5px Y offset.
                 indicator.setLineHeight(indicatorHeight - padding * 2);
                 indicator.setRoundRadius(40);
                 indicator.setYOffset(padding / 2);
