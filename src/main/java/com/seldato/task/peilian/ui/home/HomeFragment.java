@@ -217,8 +217,8 @@ public class HomeFragment extends BaseFragment
                             return;
                         intent = new Intent(context, PLFragmentsActivity.class);
                         intent.putExtra("path","ShareViewFragment");
-                        // Request code LOGIN_STATUS is also used by toMsg, which starts through the activity
-                        // instead of the fragment.
+                        // Request code LOGIN_STATUS is also used by toMsg, which starts through the
+                        // activity instead of the fragment.
                         startActivityForResult(intent, MainActivity.LOGIN_STATUS);
                     break;
                     case 5:

@@ -35,7 +35,8 @@ public class LoginActivity extends FragmentsActivity {
     }
 
     /**
-     * toRegistAgreement and toServiceAgreement differ only in the page opened; the caller supplies the title.
+     * toRegistAgreement and toServiceAgreement differ only in the page opened; the caller supplies
+     * the title.
      */
     public void toRegistAgreement(String title) {
         Intent intent = new Intent(this, WebViewActivity.class);

@@ -159,8 +159,8 @@ public class MyFragment extends BaseFragment {
             case R.id.myido:
                 Intent intent = new Intent(context, PLFragmentsActivity.class);
                 intent.putExtra("path","MydouFragment");
-                // Request code LOGIN_STATUS is shared by several destinations. Started on the activity, the
-                // result goes to the activity's onActivityResult, not this fragment's.
+                // Request code LOGIN_STATUS is shared by several destinations. Started on the
+                // activity, the result goes to the activity's onActivityResult, not this fragment's.
                 getActivity().startActivityForResult(intent, MainActivity.LOGIN_STATUS);
 
                 break;
